@@ -1,0 +1,17 @@
+package com.fenlara.commentui.base;
+
+/**
+ * 基础View接口
+ */
+
+public interface BaseView extends LoadingView2 {
+    /**
+     * 重新加载所有
+     */
+    void reloadAll();
+
+    /**
+     * 注册需要监听的消息
+     */
+    void registerMessage(String message);
+}
