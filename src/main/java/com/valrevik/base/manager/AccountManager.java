@@ -15,7 +15,7 @@ import com.valrevik.base.account.AccountNetController;
 import com.valrevik.base.bean.UserInfo;
 import com.valrevik.base.callback.HandlerCallBackManager;
 import com.valrevik.base.util.AppContextHolder;
-import com.logging.util.LogUtil;
+import com.common.log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.common.log.LogUtil;
 import com.valrevik.base.net.BaseNetApi;
-import com.valrevik.base.net.NetJsonRequest;
+import com.valrevik.base.net.JsonApiRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class StatLogger
     /**
      * Overwritten by every log call, so it references only the most recently built request.
      */
-    private NetJsonRequest pendingRequest;
+    private JsonApiRequest pendingRequest;
 
 
     public static StatLogger getInstance()
@@ -73,7 +73,7 @@ public class StatLogger
         }
         // Built even if a put above threw, so the body carries whatever keys were added before the
         // failure.
-        pendingRequest = new NetJsonRequest(url, jsonobj, new Response.Listener<JSONObject>(){
+        pendingRequest = new JsonApiRequest(url, jsonobj, new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject jsonObject)
             {
@@ -93,7 +93,7 @@ public class StatLogger
 
             }
         });
-        requestQueue.a(pendingRequest);
+        requestQueue.add(pendingRequest);
     }
 
     /**
@@ -141,7 +141,7 @@ public class StatLogger
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        pendingRequest = new NetJsonRequest(url, jsonobj, new Response.Listener<JSONObject>(){
+        pendingRequest = new JsonApiRequest(url, jsonobj, new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject jsonObject)
             {
@@ -161,7 +161,7 @@ public class StatLogger
 
             }
         });
-        requestQueue.a(pendingRequest);
+        requestQueue.add(pendingRequest);
     }
 
 
@@ -200,7 +200,7 @@ public class StatLogger
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        pendingRequest = new NetJsonRequest(url, jsonobj, new Response.Listener<JSONObject>(){
+        pendingRequest = new JsonApiRequest(url, jsonobj, new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject jsonObject)
             {
@@ -210,7 +210,7 @@ public class StatLogger
         }, error -> {
             onError(error);
         });
-        requestQueue.a(pendingRequest);
+        requestQueue.add(pendingRequest);
     }
 
     private static void onSuccess(JSONObject response){
@@ -235,7 +235,7 @@ public class StatLogger
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        pendingRequest = new NetJsonRequest(url, obj, new Response.Listener<JSONObject>(){
+        pendingRequest = new JsonApiRequest(url, obj, new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject jsonObject)
             {
@@ -255,7 +255,7 @@ public class StatLogger
 
             }
         });
-        requestQueue.a(pendingRequest);
+        requestQueue.add(pendingRequest);
     }
 
 }
