@@ -2,10 +2,22 @@ package com.valrevik.base;
 
 import android.os.Looper;
 
+import com.valrevik.base.database.AppDatabaseHelper;
+import com.valrevik.base.location.LocationHelper;
+import com.valrevik.base.manager.AccountManager;
+import com.valrevik.base.manager.ActivityStack;
+import com.valrevik.base.settings.AppSettings;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +32,30 @@ public class TestSupport {
         Field f = owner.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** A new process starts with none of the singletons that hold the old application. */
+    public static void newProcess() throws Exception {
+        reset(AccountManager.class, "instance");
+        reset(AppSettings.class, "instance");
+        reset(LocationHelper.class, "instance");
+        reset(ActivityStack.class, "instance");
+        reset(AppDatabaseHelper.class, "instance");
+    }
+
+    /** Starts the stand-in server on a data folder and points the app's live and test hosts at it. */
+    public static StandInServer server(File dataDir) throws IOException {
+        StandInServer server = StandInServer.start(dataDir, 0);
+        System.setProperty("api.base.url", server.url());
+        System.setProperty("api.test.base.url", server.testUrl());
+        return server;
+    }
+
+    /** Writes one answer of the stand-in server: its data folder's PATH.json. */
+    public static void answer(StandInServer server, String path, String json) throws IOException {
+        File file = new File(server.dataDir(), path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     public static Object field(Object owner, String field) throws Exception {

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenlara.commentui.AppConstants;
 import com.valrevik.base.manager.AccountManager;
-import com.valrevik.base.net.ApiJsonRequest;
+import com.valrevik.base.net.JsonApiRequest;
 import com.valrevik.base.net.BaseNetApi;
 import com.valrevik.base.util.UserPrefs;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Singleton. Each call overwrites request, so the field only ever holds the most recent request.
  */
 public class CashApi extends BaseNetApi {
-    private ApiJsonRequest request;
+    private JsonApiRequest request;
 
     @SuppressLint("StaticFieldLeak")
     private static CashApi instance;
@@ -47,7 +47,7 @@ public class CashApi extends BaseNetApi {
      */
     public void activate() {
         String url = buildServiceUrl("/user/activate/every");
-        request = new ApiJsonRequest(url, new JSONObject(), new Response.Listener() {
+        request = new JsonApiRequest(url, new JSONObject(), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 // The listener is raw, so a response that is not a JSONObject throws
@@ -89,7 +89,7 @@ public class CashApi extends BaseNetApi {
 
             }
         });
-        RequestSender.send(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -106,7 +106,7 @@ public class CashApi extends BaseNetApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ApiJsonRequest(url, params, new Response.Listener() {
+        request = new JsonApiRequest(url, params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 this.handleBinding((JSONObject) response);
@@ -125,7 +125,7 @@ public class CashApi extends BaseNetApi {
                 }
             }
         });
-        RequestSender.send(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -134,7 +134,7 @@ public class CashApi extends BaseNetApi {
      */
     public void setListener(ResultCallback callback) {
         String url = buildServiceUrl("/user/wechat");
-        request = new ApiJsonRequest(url, new JSONObject(), new Response.Listener() {
+        request = new JsonApiRequest(url, new JSONObject(), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 this.handleResult((JSONObject) response);
@@ -153,7 +153,7 @@ public class CashApi extends BaseNetApi {
                 }
             }
         });
-        RequestSender.send(request);
+        requestQueue.add(request);
     }
 
     private static void ignoreResult(JSONObject response) {
@@ -167,9 +167,9 @@ public class CashApi extends BaseNetApi {
     public void calculateIncome() {
         String url = buildServiceUrl("/composite/calculate-income");
         // GET with an empty body. Both the response and any error are discarded.
-        request = new ApiJsonRequest(Request.Method.GET, url, new JSONObject(),
+        request = new JsonApiRequest(Request.Method.GET, url, new JSONObject(),
                 CashApi::ignoreResult, CashApi::ignoreError);
-        RequestSender.send(request);
+        requestQueue.add(request);
     }
 
     public interface ResultCallback {

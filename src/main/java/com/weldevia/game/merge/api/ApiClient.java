@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.valrevik.base.manager.AccountManager;
 import com.valrevik.base.net.BaseNetApi;
-import com.valrevik.base.net.StarbabaJsonRequest;
+import com.valrevik.base.net.JsonApiRequest;
 import com.valrevik.base.util.UserPrefs;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class ApiClient extends BaseNetApi {
     @SuppressLint("StaticFieldLeak")
     private static ApiClient ins;
 
-    private StarbabaJsonRequest request;
+    private JsonApiRequest request;
 
     public synchronized static ApiClient getInstance() {
         if (ins == null) {
@@ -32,7 +32,7 @@ public class ApiClient extends BaseNetApi {
 
     public void checkChannelBlocked() {
         String url = buildServiceUrl("/switch/is-channel-blocked");
-        request = new StarbabaJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
+        request = new JsonApiRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) return;
@@ -64,7 +64,7 @@ public class ApiClient extends BaseNetApi {
 
     public void activate(final ResultCallback callback) {
         String url = buildServiceUrl("/user/activate");
-        request = new StarbabaJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
+        request = new JsonApiRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
@@ -115,7 +115,7 @@ public class ApiClient extends BaseNetApi {
 
     public void activateEvery() {
         String url = buildServiceUrl("/user/activate/every");
-        request = new StarbabaJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
+        request = new JsonApiRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
@@ -153,7 +153,7 @@ public class ApiClient extends BaseNetApi {
 
     public void activeAd(final ResultCallback callback) {
         String url = buildServiceUrl("/ad/active");
-        request = new StarbabaJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
+        request = new JsonApiRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
@@ -178,7 +178,7 @@ public class ApiClient extends BaseNetApi {
 
     public void checkUpdate(final ResultCallback callback) {
         String url = buildServiceUrl("/version/check-update");
-        request = new StarbabaJsonRequest(url, new JSONObject(), response -> handleUpdateResponse(callback, response), new Response.ErrorListener() {
+        request = new JsonApiRequest(url, new JSONObject(), response -> handleUpdateResponse(callback, response), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
