@@ -1,6 +1,7 @@
 package com.umeng.socialize;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for Umeng's share API (the Umeng SDK is not served): one instance for the app.
@@ -14,5 +15,12 @@ public class UMShareAPI {
             instance = new UMShareAPI();
         }
         return instance;
+    }
+
+    /**
+     * Results of screens the SDK opened come back here; the stand-in shares through WeChat's own
+     * screen, which answers at WXEntryActivity, so there is nothing to take.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -3,7 +3,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Pangle ad SDK's manager (the SDK is not served), made by TTAdSdk.init.
+ * Stand-in for the Pangle ad SDK's manager (the SDK is not served), made by TTAdSdk.init: it
+ * makes the ad loaders.
  */
 public class TTAdManager {
 
@@ -13,5 +14,9 @@ public class TTAdManager {
     TTAdManager(Context context, TTAdConfig config) {
         this.context = context;
         this.config = config;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
     }
 }

@@ -16,6 +16,8 @@ public final class AppConfig {
 	public static final int VERSION_CODE = 0;
 	/** 版本名称 */
 	public static final String VERSION_NAME = "1.0";
+	/** 配置模式，0 为正式 */
+	public static final int mode = 0;
 
 	/**
 	 * Milliseconds stored as a String, so callers must parse it before doing arithmetic with it.

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.os.PowerManager;
 import android.view.View;
 
+import com.valrevik.base.util.ScreenUtil;
+
 import java.lang.reflect.Method;
 
 /**
@@ -81,7 +83,7 @@ public class ViewVisibility {
     if (design == 3) {
       // Design 3 needs 70% of screen width and half its height, e.g. 756x960 on a 1080x1920
       // screen; other designs need 20x20 px.
-      width = (int) (ScreenUtils.getScreenWidth(view.getContext().getApplicationContext()) * 0.7);
+      width = (int) (ScreenUtil.getScreenSize(view.getContext().getApplicationContext())[0] * 0.7);
     } else {
       width = 20;
     }
@@ -91,7 +93,7 @@ public class ViewVisibility {
   private static int minHeightFor(View view, int design) {
     int height;
     if (design == 3) {
-      height = ScreenUtils.getScreenHeight(view.getContext().getApplicationContext()) / 2;
+      height = ScreenUtil.getScreenSize(view.getContext().getApplicationContext())[1] / 2;
     } else {
       height = 20;
     }

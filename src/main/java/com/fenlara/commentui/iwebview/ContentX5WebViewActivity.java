@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.base.log.LogUtil;
+import com.common.log.LogUtil;
 import com.fenlara.commentui.R;
 import com.fenlara.commentui.statusbar.StatusBarUtils;
 import com.fenlara.commentui.base.BaseActivity;
@@ -35,7 +35,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
-import com.valrevik.base.bus.MessageBus;
+import com.valrevik.base.bus.LiveEventBus;
 import com.valrevik.base.debug.DebugTools;
 import com.valrevik.base.net.BaseNetApi;
 import com.valrevik.base.settings.Constants;
@@ -150,7 +150,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
      * 微信授权登录及分享回调
      */
     private void initObserver() {
-        MessageBus.getInstance().with("sdhWxAuthSuccess").observe(this, new Observer<Object>() {
+        LiveEventBus.getInstance().with("sdhWxAuthSuccess").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 runOnUiThread(new Runnable() {
@@ -163,7 +163,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                 });
             }
         });
-        MessageBus.getInstance().with("sdhWxAuthFail").observe(this, new Observer<Object>() {
+        LiveEventBus.getInstance().with("sdhWxAuthFail").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 if (mWebAppInterface != null && !TextUtils.isEmpty(mWebAppInterface.callbackJs)) {
@@ -171,7 +171,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                 }
             }
         });
-        MessageBus.getInstance().with("sdhWxShareSuccess").observe(this, new Observer<Object>() {
+        LiveEventBus.getInstance().with("sdhWxShareSuccess").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 if (mWebAppInterface != null && !TextUtils.isEmpty(mWebAppInterface.shareCallbackJs)) {
@@ -179,7 +179,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                 }
             }
         });
-        MessageBus.getInstance().with("sdhWxShareFailed").observe(this, new Observer<Object>() {
+        LiveEventBus.getInstance().with("sdhWxShareFailed").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 if (mWebAppInterface != null && !TextUtils.isEmpty(mWebAppInterface.shareCallbackJs)) {
@@ -961,7 +961,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
             mSlideEndColor = slideEndColor;
             this.startTintColor = startTintColor;
             this.endTintColor = slideIconColor;
-            mActionBar.applyMode(mode, startTintColor, titleColor, slideEndColor, endIconColor, mWebView);
+            mActionBar.applyModeWithTbsWebView(mode, startTintColor, titleColor, slideEndColor, endIconColor, mWebView);
         }
     }
 
@@ -971,7 +971,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
             mSlideEndColor = slideEndColor;
             this.startTintColor = startTintColor;
             this.endTintColor = slideIconColor;
-            mActionBar.applyModeWithTbsWebView(mode, startTintColor, titleColor, slideEndColor, endIconColor, mWebview);
+            mActionBar.applyModeWithTbsSdkWebView(mode, startTintColor, titleColor, slideEndColor, endIconColor, mWebview);
         }
     }
 

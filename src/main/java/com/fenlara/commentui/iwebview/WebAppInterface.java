@@ -233,7 +233,7 @@ public class WebAppInterface {
             public void run() {
                 boolean install = false;
                 try {
-                    install = VersionUtils.isInstalled(mContext, pkg);
+                    install = VersionUtils.isAppInstalled(mContext, pkg);
                 } catch (Exception e) {
                 }
 
@@ -254,7 +254,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public boolean isAppInstallForAndroid(String pkg) {
-        return VersionUtils.isInstalled(mContext, pkg);
+        return VersionUtils.isAppInstalled(mContext, pkg);
     }
 
     /**
@@ -269,7 +269,7 @@ public class WebAppInterface {
                 || !isInsideDirectory(new File(path), apkDir)) {
             return;
         }
-        VersionUtils.install(path, mContext);
+        VersionUtils.installApk(path, mContext);
     }
 
     private static boolean isInsideDirectory(File file, File dir) {
@@ -285,7 +285,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void launchApp(String pkg) {
-        VersionUtils.launch(mContext, pkg);
+        VersionUtils.openApp(mContext, pkg);
     }
 
 
@@ -342,7 +342,7 @@ public class WebAppInterface {
                     return;
                 }
                 Message msg = new Message();
-                msg.what = JsMessageUtils.toMessageId(aciton);
+                msg.what = JsMessageUtils.getMessageId(aciton);
                 msg.obj = content;
                 WebCallBackManager.getInstance().notifyCallBack(msg.what, msg);
             }

@@ -15,8 +15,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 import com.valrevik.base.bus.LiveEventBus;
 import com.valrevik.base.stats.StatLogger;
-import com.valrevik.base.util.ToastUtils;
-import com.logger.util.LogUtil;
+import com.valrevik.base.util.ToastUtil;
+import com.common.log.LogUtil;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     //分享
                     LiveEventBus.getInstance().with("sdhWxShareSuccess").postValue(null);
-                    ToastUtils.showToast("分享成功");
+                    ToastUtil.show(this, "分享成功");
                 } else {
                     //用户同意授权
                     authCode = ((SendAuth.Resp) resp).code;

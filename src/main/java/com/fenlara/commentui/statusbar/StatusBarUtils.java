@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 
-import com.log.util.LogUtil;
+import com.common.log.LogUtil;
 import com.fenlara.commentui.R;
 import com.fenlara.commentui.view.WebActionBar;
 import com.valrevik.base.util.SystemBarManager;

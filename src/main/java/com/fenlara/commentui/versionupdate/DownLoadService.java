@@ -12,7 +12,7 @@ import android.os.Message;
 import androidx.annotation.Nullable;
 
 import com.common.log.LogUtil;
-import com.valrevik.base.util.AppConfig;
+import com.valrevik.base.AppConfig;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.fenlara.commentui.R;
 import com.valrevik.base.util.AppContextHolder;
 import com.valrevik.base.util.ImageTintUtils;
-import com.valrevik.base.util.density.DensityUtils;
+import com.valrevik.base.util.ScreenUtil;
 import com.valrevik.base.view.component.DoubleClickView;
 
 import org.json.JSONException;
@@ -72,7 +72,7 @@ public class WebActionBar extends DoubleClickView {
         // Bottom line is 0.34dp thick in the divider color and is drawn only while needDivider is
         // true.
         dividerPaint = new Paint();
-        dividerPaint.setStrokeWidth(DensityUtils.dpToPx(0.34F));
+        dividerPaint.setStrokeWidth(ScreenUtil.dp2px(context, 0.34F));
         dividerPaint.setColor(getResources().getColor(R.color.divider));
         needDivider = true;
         // Starts at 1, so isInitialMode() stays false until a mode of 0 is applied.

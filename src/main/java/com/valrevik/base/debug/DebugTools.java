@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrevik.base.settings.Constants;
-import com.valrevik.base.util.display.DpUtil;
+import com.valrevik.base.util.ScreenUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class  DebugTools
         LinearLayout layout = new LinearLayout(context);
         // 16 dp on every side of the row; the label gets only left padding to separate it from the
         // box.
-        int padding = DpUtil.dp(16.0F);
+        int padding = ScreenUtil.dp2px(context, 16.0F);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(cb);
         TextView tv = new TextView(context);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.fenlara.ad.self_support.a.AdItem;
 import com.fenlara.commentui.jump.JumpLauncher;
-import com.valrevik.base.util.ToastUtils;
+import com.valrevik.base.util.ToastUtil;
 import com.valrevik.base.util.VersionUtils;
 
 /**
@@ -52,7 +52,7 @@ public class JumpClickListener extends ClickListener {
                     // The URL is opened first regardless; the toast only follows when the
                     // TAOBAO_PACKAGE app is absent.
                     if (!VersionUtils.isAppInstalled(context, TAOBAO_PACKAGE)) {
-                        ToastUtils.show("请安装手机淘宝app");
+                        ToastUtil.show(context, "请安装手机淘宝app");
                     }
                 } else {
                     // 正常跳转

@@ -11,7 +11,7 @@ import android.view.View;
 import com.fenlara.ad.cash.CashApi;
 import com.fenlara.ad.self_support.a.NativeAd;
 import com.fenlara.commentui.jump.JumpLauncher;
-import com.valrevik.base.util.ToastUtils;
+import com.valrevik.base.util.ToastUtil;
 import com.valrevik.base.util.VersionUtils;
 
 /**
@@ -60,7 +60,7 @@ public class NativeClickListener extends ClickListener {
                     VersionUtils.openUrl(context, nativeItemUrl);
                     // The toast follows the open attempt, only when the app is missing.
                     if (!VersionUtils.isAppInstalled(context, TAOBAO_PACKAGE)) {
-                        ToastUtils.show("请安装手机淘宝app");
+                        ToastUtil.show(context, "请安装手机淘宝app");
                     }
                 } else {
                     // 正常跳转

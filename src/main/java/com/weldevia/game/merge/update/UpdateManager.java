@@ -22,7 +22,8 @@ import com.valrevik.base.util.DateUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -98,10 +99,10 @@ public class UpdateManager {
 
     private void startUpdateTimer() {
         long secs = DebugTools.isDebugBuild() ? 90 : 5 * 60;
-        timer = z.a(secs, secs, TimeUnit.SECONDS)
-                .c(io.reactivex.h.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .j((Consumer<Long>) tick -> onTimerTick(tick));
+        timer = Observable.interval(secs, secs, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) tick -> onTimerTick(tick));
     }
 
     private static void onTimerTick(Long tick) throws Exception {
