@@ -24,8 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * holds a "result" is sent as it is, any other content is sent as the "data" of a success
  * ({"result":{"status":1},"data":...}); with no file the answer is a 404. /user/activate also
  * hands out a new token as data.accessToken. /files/NAME serves the data folder's files/NAME
- * (ad images, an APK). The test host's paths start with /test and are answered alike. Every
- * request is kept (received()) and printed.
+ * (ad images, an APK); "{server}" in a data file stands for the server's own address. The test
+ * host's paths start with /test and are answered alike. Every request is kept (received()) and
+ * printed.
  *
  * Start: java ... server.StandInServer DATA_DIR [PORT]
  */
@@ -122,7 +123,8 @@ public class StandInServer {
         }
         File file = new File(dataDir, local.substring(1) + ".json");
         JsonElement content = file.isFile()
-                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("{server}", url().substring(0, url().length() - 1)))
                 : null;
         if (local.endsWith("/user/activate")) {
             JsonObject data = content != null && content.isJsonObject() ? content.getAsJsonObject() : new JsonObject();

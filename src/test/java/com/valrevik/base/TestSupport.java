@@ -2,6 +2,10 @@ package com.valrevik.base;
 
 import android.os.Looper;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.valrevik.base.bus.LiveEventBus;
 import com.valrevik.base.database.AppDatabaseHelper;
 import com.valrevik.base.location.LocationHelper;
 import com.valrevik.base.manager.AccountManager;
@@ -13,9 +17,18 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import com.weldevia.game.merge.client.ClientBridgeHelper;
+import com.weldevia.game.merge.update.UpdateManager;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
@@ -41,6 +54,29 @@ public class TestSupport {
         reset(LocationHelper.class, "instance");
         reset(ActivityStack.class, "instance");
         reset(AppDatabaseHelper.class, "instance");
+        reset(UpdateManager.class, "ins");
+        ((Map<?, ?>) field(LiveEventBus.getInstance(), "channels")).clear();
+        ClientBridgeHelper.mCallBackJs = null;
+        ClientBridgeHelper.shareCallbackJs = null;
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        System.clearProperty("standin.ads.nofill");
+    }
+
+    /** The user answers the permission dialog that the activity showed last. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /** Lets the main looper run for the given time, as it would while a person waits. */
+    public static void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Starts the stand-in server on a data folder and points the app's live and test hosts at it. */
