@@ -11,6 +11,7 @@ import com.valrevik.base.location.LocationHelper;
 import com.valrevik.base.manager.AccountManager;
 import com.valrevik.base.manager.ActivityStack;
 import com.valrevik.base.settings.AppSettings;
+import com.valrevik.base.settings.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +30,7 @@ import com.weldevia.game.merge.update.UpdateManager;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
 
@@ -60,6 +62,12 @@ public class TestSupport {
         ClientBridgeHelper.shareCallbackJs = null;
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         System.clearProperty("standin.ads.nofill");
+        // The storage paths are fixed when Constants is first loaded; Robolectric gives each test
+        // a new external storage folder, so the test's folder is pointed back at them.
+        File external = new File(Constants.StoragePaths.EXTERNAL_ROOT);
+        external.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(external.toPath());
     }
 
     /** The user answers the permission dialog that the activity showed last. */

@@ -8,13 +8,13 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.common.log.LogUtil;
-import com.valrevik.base.settings.Constants;
 import com.valrevik.base.util.VersionUtils;
 
 import java.io.File;
@@ -170,9 +170,9 @@ public class AppDownloader {
             }
             if (!name2.endsWith(".apk"))
                 name2 += ".apk";
-            // 设置下载路径和文件名
+            // 设置下载路径和文件名：系统下载目录（即 DOWNLOAD_DIR），Android 10 起只能存入标准公共目录
             request.setDestinationInExternalPublicDir(
-                    Constants.StoragePaths.DOWNLOADS_SUBDIR, name2);
+                    Environment.DIRECTORY_DOWNLOADS, name2);
             // 设置下载显示的信息内容
             request.setDescription(name + "新版本下载");
             // 下载时显示其下载通知

@@ -1,7 +1,12 @@
 package com.weldevia.game.merge;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.fenlara.commentui.versionupdate.GameUpdateDailogActivity;
 
 import com.valrevik.base.ServerRule;
 import com.valrevik.base.TestSupport;
@@ -25,7 +30,9 @@ import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeActivityTest {
@@ -54,6 +61,54 @@ public class GameHomeActivityTest {
         assertFalse(game.isFinishing());
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isFinishing());
+    }
+
+    private static Intent updateDialog(Activity game) {
+        for (Intent next = shadowOf(game).getNextStartedActivity(); next != null; next = shadowOf(game).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(GameUpdateDailogActivity.class.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aForcedUpdateOpensTheDialogWithoutCloseAndWithBackBlocked() throws Exception {
+        server.answer("cash-app/version/check-update", "{\"forceUpdate\":true,\"description\":\"更快了\",\"downloadUrl\":\"http://h/boss.apk\"}");
+        GameHomeActivity game = Robolectric.buildActivity(GameHomeActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        TestSupport.await(() -> (started[0] = updateDialog(game)) != null);
+        assertTrue(started[0].getBooleanExtra(GameUpdateDailogActivity.EXTRA_STRONG_UPDATE, false));
+
+        GameUpdateDailogActivity dialog = Robolectric.buildActivity(GameUpdateDailogActivity.class, started[0]).setup().get();
+        assertEquals("更快了", ((TextView) dialog.findViewById(com.fenlara.commentui.R.id.update_content_tv)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(com.fenlara.commentui.R.id.update_close_iv).getVisibility());
+        dialog.onBackPressed();
+        assertFalse(dialog.isFinishing());
+    }
+
+    @Test
+    public void aWishedUpdateOpensOnceADayAndNoAnswerOpensNothing() throws Exception {
+        server.answer("cash-app/version/check-update", "{\"needUpdate\":true,\"downloadUrl\":\"http://h/boss.apk\"}");
+        ActivityController<GameHomeActivity> first = Robolectric.buildActivity(GameHomeActivity.class).setup();
+        Intent[] started = new Intent[1];
+        TestSupport.await(() -> (started[0] = updateDialog(first.get())) != null);
+        assertFalse(started[0].getBooleanExtra(GameUpdateDailogActivity.EXTRA_STRONG_UPDATE, true));
+        first.pause().stop().destroy();
+
+        ActivityController<GameHomeActivity> second = Robolectric.buildActivity(GameHomeActivity.class).setup();
+        GameHomeActivity again = second.get();
+        TestSupport.await(() -> server.received("/version/check-update").size() == 2);
+        TestSupport.waitFor(100);
+        assertNull(updateDialog(again));
+
+        second.pause().stop().destroy();
+        server.answer("cash-app/version/check-update", "{\"needUpdate\":false}");
+        again.getSharedPreferences("update_app_sp_name", 0).edit().clear().commit();
+        GameHomeActivity third = Robolectric.buildActivity(GameHomeActivity.class).setup().get();
+        TestSupport.await(() -> server.received("/version/check-update").size() == 3);
+        TestSupport.waitFor(100);
+        assertNull(updateDialog(third));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class UpdateManager {
                 } else {
                     apkName.append("/IamBoss.apk");
                 }
-                File file = new File(Constants.StoragePaths.DOWNLOADS_DIR + apkName);
+                File file = new File(Constants.StoragePaths.DOWNLOAD_DIR + apkName);
                 String path = file.getAbsolutePath();
                 if (file.exists()) {
                     AppDownloader.deleteFile(path);
