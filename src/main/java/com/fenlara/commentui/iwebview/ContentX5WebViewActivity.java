@@ -131,6 +131,8 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
     private String mSlideEndColor;
     private String startTintColor;
     private String endTintColor;
+    // 页面 chooseImage 等待图片时的编辑类型，-1 表示没有在等
+    private int mChooseEditType = -1;
 
 
     @Override
@@ -717,6 +719,14 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                         mCurIconPath = UriPathUtils.getPath(getApplicationContext(), imageUri);
                     }
                 }
+                if (mChooseEditType >= 0 && mUploadMsg == null && mUploadMsg5Plus == null) {
+                    ArrayList<String> chosen = new ArrayList<>();
+                    chosen.add(mCurIconPath);
+                    handleImageChoosed(mChooseEditType, chosen);
+                    mChooseEditType = -1;
+                    mCurIconPath = null;
+                    return;
+                }
                 try {
                     if (mUploadMsg != null || mUploadMsg5Plus != null) {
                         String path = mCurIconPath;
@@ -913,6 +923,14 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
     public void showFileChooserCallBack(ValueCallback<Uri[]> filePathCallback5Plus) {
         mUploadMsg5Plus = filePathCallback5Plus;
         choosePicture(); // 拍照上传类型
+    }
+
+    /**
+     * 页面通过 chooseImage 要一张图片：从相册选或拍照，选好后以 imageChoosed 回调给页面
+     */
+    public void chooseImage(int editType) {
+        mChooseEditType = editType;
+        choosePicture();
     }
 
     private void choosePicture() {

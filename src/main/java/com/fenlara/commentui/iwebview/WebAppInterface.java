@@ -576,6 +576,13 @@ public class WebAppInterface {
                     }
                 }
             }
+            // 由页面所在的界面选图或拍照，结果以 imageChoosed 回调给页面
+            runInMainThread(() -> {
+                Activity activity = getActivity();
+                if (activity instanceof ContentX5WebViewActivity) {
+                    ((ContentX5WebViewActivity) activity).chooseImage(edit_type);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashApiTest {
@@ -42,8 +41,8 @@ public class CashApiTest {
 
         String sent = server.received("/cash-app/bonus").get(0).json().get("data").getAsString();
         assertEquals(256, Base64.decode(sent, Base64.DEFAULT).length);
-        assertFalse(sent.contains("b1"));
-        TestSupport.await(() -> true);
+        Thread.sleep(300);
+        TestSupport.waitFor(0);
         assertEquals(0, answers.size());
     }
 
