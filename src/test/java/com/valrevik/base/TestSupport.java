@@ -3,8 +3,12 @@ package com.valrevik.base;
 import android.os.Looper;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import com.fenlara.commentui.share.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.valrevik.base.bus.LiveEventBus;
 import com.valrevik.base.database.AppDatabaseHelper;
 import com.valrevik.base.location.LocationHelper;
@@ -29,6 +33,8 @@ import com.weldevia.game.merge.client.ClientBridgeHelper;
 import com.weldevia.game.merge.update.UpdateManager;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -80,6 +86,21 @@ public class TestSupport {
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /**
+     * WeChat's part: it opens the app's WeChat entry (the manifest's alias) and hands it the
+     * answer; the main looper then runs.
+     */
+    public static void wechatAnswers(BaseResp resp) {
+        Intent fromWechat = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.weldevia.game.boss.wxapi.WXEntryActivity");
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(fromWechat, 0).activityInfo;
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup().get();
+        if (!entry.targetActivity.equals(WXEntryActivity.class.getName())) {
+            throw new AssertionError("the alias opens " + entry.targetActivity);
+        }
+        activity.onResp(resp);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run for the given time, as it would while a person waits. */

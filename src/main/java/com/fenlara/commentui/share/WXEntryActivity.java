@@ -61,10 +61,10 @@ public class WXEntryActivity extends WXCallbackActivity {
                 notifyLoginSuccess(code);
             }
 
-            // A binding failure posts on the share-failed channel, not the auth-fail one.
+            // A binding failure is a failed login: it posts on the auth-fail channel.
             @Override
             public void onError(String message) {
-                LiveEventBus.getInstance().with("sdhWxShareFailed").postValue(null);
+                LiveEventBus.getInstance().with("sdhWxAuthFail").postValue(null);
             }
         });
     }

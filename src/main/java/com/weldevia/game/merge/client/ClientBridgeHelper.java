@@ -1,8 +1,15 @@
 package com.weldevia.game.merge.client;
 
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.fenlara.commentui.share.ShareHelper;
+import com.fenlara.commentui.share.WechatAuthHelper;
 import com.weldevia.game.merge.GameHomeActivity;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -30,6 +37,39 @@ public class ClientBridgeHelper {
         GameHomeActivity activity = gameActivity.get();
         if (activity != null) {
             activity.dismissSplash();
+        }
+    }
+
+    /**
+     * Called by the game to log in with WeChat; WeChat's answer runs callbackJs(true|false).
+     */
+    public static void wechatLogin(String callbackJs) {
+        mCallBackJs = callbackJs;
+        new WechatAuthHelper().requestLogin();
+    }
+
+    /**
+     * Called by the game to share through WeChat, with the page's share fields: a link
+     * (shareLink, shareTitle, shareContent, shareImage) or an image (shareBase64), to a friend or
+     * to the timeline (shareChannel WECHAT_TIMELINE). WeChat's answer runs shareCallbackJs(true|false).
+     */
+    public static void wechatShare(String json) {
+        GameHomeActivity activity = gameActivity.get();
+        JSONObject share;
+        try {
+            share = new JSONObject(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        shareCallbackJs = share.optString("shareCallbackJs");
+        String platform = "WECHAT_TIMELINE".equals(share.optString("shareChannel")) ? ShareHelper.platformWxCircle : ShareHelper.platformWx;
+        String base64 = share.optString("shareBase64");
+        if (!TextUtils.isEmpty(base64)) {
+            ShareHelper.shareImage(activity, Base64.decode(base64, Base64.DEFAULT), platform);
+        } else {
+            ShareHelper.share(activity, share.optString("shareLink"), share.optString("shareTitle"),
+                    share.optString("shareContent"), share.optString("shareImage"), platform);
         }
     }
 

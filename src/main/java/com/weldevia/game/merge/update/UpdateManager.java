@@ -83,14 +83,14 @@ public class UpdateManager {
     private static void onAuthSuccess(Object o) {
         if (!TextUtils.isEmpty(ClientBridgeHelper.mCallBackJs)) {
             ClientBridgeHelper.cocoJsCallback(ClientBridgeHelper.mCallBackJs, true);
-            ClientBridgeHelper.shareCallbackJs = null;
+            ClientBridgeHelper.mCallBackJs = null;
         }
     }
 
     private static void onAuthFailed(Object o) {
         if (!TextUtils.isEmpty(ClientBridgeHelper.mCallBackJs)) {
             ClientBridgeHelper.cocoJsCallback(ClientBridgeHelper.mCallBackJs, false);
-            ClientBridgeHelper.shareCallbackJs = null;
+            ClientBridgeHelper.mCallBackJs = null;
         }
     }
 
