@@ -87,8 +87,10 @@ public class SplashActivityTest {
         assertEquals("turn_on_location", location.get("ck_module").getAsString());
         assertEquals("0", location.get("position").getAsString());
 
-        TestSupport.waitFor(1000);
-        assertTrue(openedGame(splash));
+        TestSupport.await(() -> {
+            TestSupport.waitFor(100);
+            return openedGame(splash);
+        });
     }
 
     @Test
