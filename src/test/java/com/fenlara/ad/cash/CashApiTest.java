@@ -41,8 +41,7 @@ public class CashApiTest {
 
         String sent = server.received("/cash-app/bonus").get(0).json().get("data").getAsString();
         assertEquals(256, Base64.decode(sent, Base64.DEFAULT).length);
-        Thread.sleep(300);
-        TestSupport.waitFor(0);
+        TestSupport.settle();
         assertEquals(0, answers.size());
     }
 

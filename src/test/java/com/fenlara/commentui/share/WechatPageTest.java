@@ -53,8 +53,7 @@ public class WechatPageTest {
         login.code = "page-code";
         controller.pause().stop();
         TestSupport.wechatAnswers(login);
-        TestSupport.await(() -> !server.received("/user/wechat/binding").isEmpty());
-        TestSupport.waitFor(100);
+        TestSupport.settle();
         controller.restart().resume();
         TestSupport.await(() -> "javascript:onLogin(true)".equals(WebPages.lastJs(screen)));
 
@@ -80,7 +79,7 @@ public class WechatPageTest {
         AppCompatActivity bound = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WechatBindChecker.getInstance().checkBinding(bound);
         TestSupport.await(() -> server.received("/user/wechat").size() == 2);
-        TestSupport.waitFor(100);
+        TestSupport.settle();
         assertNull(bound.getSupportFragmentManager().findFragmentByTag(""));
         assertTrue(server.received("/user/wechat").get(1).json().has("phead"));
     }

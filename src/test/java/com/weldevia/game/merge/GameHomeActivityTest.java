@@ -99,7 +99,7 @@ public class GameHomeActivityTest {
         ActivityController<GameHomeActivity> second = Robolectric.buildActivity(GameHomeActivity.class).setup();
         GameHomeActivity again = second.get();
         TestSupport.await(() -> server.received("/version/check-update").size() == 2);
-        TestSupport.waitFor(100);
+        TestSupport.settle();
         assertNull(updateDialog(again));
 
         second.pause().stop().destroy();
@@ -107,7 +107,7 @@ public class GameHomeActivityTest {
         again.getSharedPreferences("update_app_sp_name", 0).edit().clear().commit();
         GameHomeActivity third = Robolectric.buildActivity(GameHomeActivity.class).setup().get();
         TestSupport.await(() -> server.received("/version/check-update").size() == 3);
-        TestSupport.waitFor(100);
+        TestSupport.settle();
         assertNull(updateDialog(third));
     }
 
@@ -126,8 +126,7 @@ public class GameHomeActivityTest {
 
         game.pause().stop().destroy();
         clock.advanceTimeBy(10, TimeUnit.MINUTES);
-        TestSupport.waitFor(0);
-        Thread.sleep(200);
+        TestSupport.settle();
         assertEquals(1, server.received("/composite/calculate-income").size());
     }
 }

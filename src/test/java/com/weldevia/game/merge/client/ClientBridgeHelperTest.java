@@ -40,8 +40,7 @@ public class ClientBridgeHelperTest {
     private void wechatAnswers(BaseResp resp) throws Exception {
         game.pause().stop();
         TestSupport.wechatAnswers(resp);
-        TestSupport.await(() -> server.received("/user/wechat/binding").size() > 0 || !(resp instanceof SendAuth.Resp) || resp.errCode != 0);
-        TestSupport.waitFor(100);
+        TestSupport.settle();
         game.restart().resume();
         TestSupport.waitFor(0);
     }
