@@ -1,25 +1,31 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle ad SDK's request (the SDK is not served): the code id of the ad space
- * and the size asked for.
+ * Stand-in for the Pangle ad SDK's request (the SDK is not served): the code id of the ad space,
+ * the size and the reward asked for.
  */
 public class AdSlot {
 
     final String codeId;
     final int width;
     final int height;
+    final String rewardName;
+    final int rewardAmount;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
         width = builder.width;
         height = builder.height;
+        rewardName = builder.rewardName;
+        rewardAmount = builder.rewardAmount;
     }
 
     public static class Builder {
         private String codeId;
         private int width;
         private int height;
+        private String rewardName;
+        private int rewardAmount;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -33,6 +39,40 @@ public class AdSlot {
         public Builder setImageAcceptedSize(int width, int height) {
             this.width = width;
             this.height = height;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public Builder setNativeAdType(int type) {
+            return this;
+        }
+
+        public Builder setRewardName(String name) {
+            this.rewardName = name;
+            return this;
+        }
+
+        public Builder setRewardAmount(int amount) {
+            this.rewardAmount = amount;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setMediaExtra(String extra) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
             return this;
         }
 

@@ -6,4 +6,8 @@ package com.bytedance.sdk.openadsdk;
 public interface TTAdConstant {
     int INTERACTION_TYPE_BROWSER = 2;
     int INTERACTION_TYPE_DOWNLOAD = 4;
+    int VERTICAL = 1;
+    int HORIZONTAL = 2;
+
+    enum RitScenes { HOME_OPEN_BONUS, GAME_MORE_OPPORTUNITIES, CUSTOMIZE_SCENES }
 }

@@ -7,6 +7,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlara.ad.banner.AdPopupDialog;
+import com.fenlara.ad.banner.CommentAdDialog;
 import com.fenlara.commentui.share.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.valrevik.base.bus.LiveEventBus;
@@ -63,6 +69,8 @@ public class TestSupport {
         reset(ActivityStack.class, "instance");
         reset(AppDatabaseHelper.class, "instance");
         reset(UpdateManager.class, "ins");
+        reset(CommentAdDialog.class, "instance");
+        reset(AdPopupDialog.class, "instance");
         ((Map<?, ?>) field(LiveEventBus.getInstance(), "channels")).clear();
         ClientBridgeHelper.mCallBackJs = null;
         ClientBridgeHelper.shareCallbackJs = null;
@@ -101,6 +109,21 @@ public class TestSupport {
         }
         activity.onResp(resp);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view, or one inside it, shows the text. */
+    public static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the answers on their way from the server on this machine arrive and be handled. */

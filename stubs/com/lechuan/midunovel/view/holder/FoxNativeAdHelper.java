@@ -17,6 +17,34 @@ import standin.PlaceholderAd;
  */
 public class FoxNativeAdHelper {
 
+    /**
+     * The feed ad loader: a placeholder that reports its exposure once on screen and a click on a
+     * tap, or an error when the run made "tuia" fail.
+     */
+    public static FoxNativeInfoHolder getNativeInfoHolder() {
+        return (slotId, userId, listener) -> new Handler(Looper.getMainLooper()).post(() -> {
+            if (PlaceholderAd.noFill("tuia")) {
+                listener.onError("no ad for " + slotId);
+                return;
+            }
+            FrameLayout view = PlaceholderAd.view(AppContextHolder.getInstance().getContext(), "Tuia feed ad", 0xFFE65100);
+            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 400));
+            view.setOnClickListener(v -> listener.onAdClick());
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    listener.onAdExposure();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+            listener.onReceiveAd();
+            listener.infoAdSuccess(() -> view);
+        });
+    }
+
     public static FoxNativeSplashHolder getNativeSplashHolder() {
         return new FoxNativeSplashHolder() {
             private final Handler handler = new Handler(Looper.getMainLooper());

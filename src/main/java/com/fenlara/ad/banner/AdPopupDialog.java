@@ -21,7 +21,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.fenlara.ad.R;
 import com.fenlara.ad.cash.CashApi;
 import com.fenlara.ad.info.AdInfo;
-import com.valrevik.base.bus.LiveDataBus;
+import com.valrevik.base.bus.LiveEventBus;
+import com.valrevik.base.util.KeyboardBarUtils;
 import com.valrevik.base.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class AdPopupDialog extends Dialog {
         this.context = context;
         window = getWindow();
         // Bottom padding keeps the content clear of the navigation bar.
-        window.getDecorView().setPadding(0, 0, 0, ScreenUtil.getNavigationBarHeight(context, 0f));
+        window.getDecorView().setPadding(0, 0, 0, KeyboardBarUtils.getNavigationBarHeight(context));
         WindowManager.LayoutParams wlp = window.getAttributes();
         // The context must be an AppCompatActivity. The y offset is half the screen height from
         // the top, e.g. 1000 px on a 2000 px tall screen.
@@ -118,7 +119,7 @@ public class AdPopupDialog extends Dialog {
         adContainer = contentView.findViewById(R.id.fl_ad_container);
 
         // The context must be a LifecycleOwner. The observer is bound to that owner's lifecycle.
-        LiveDataBus.get().with(DISMISS_ACTION).observe((LifecycleOwner) context, o -> onDismissEvent(o));
+        LiveEventBus.getInstance().with(DISMISS_ACTION).observe((LifecycleOwner) context, o -> onDismissEvent(o));
 
     }
 
@@ -334,6 +335,6 @@ public class AdPopupDialog extends Dialog {
         // Clearing the instance lets getInstance build a new dialog next time, with the
         // then-current adType layout. The post then dismisses any other ad dialog listening.
         instance = null;
-        LiveDataBus.get().post(DISMISS_ACTION);
+        LiveEventBus.getInstance().post(DISMISS_ACTION);
     }
 }

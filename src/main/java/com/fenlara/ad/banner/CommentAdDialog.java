@@ -22,8 +22,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.fenlara.ad.R;
 import com.fenlara.ad.cash.CashApi;
 import com.fenlara.ad.info.AdInfo;
-import com.valrevik.base.bus.LiveDataBus;
-import com.valrevik.base.util.ScreenUtil;
+import com.valrevik.base.bus.LiveEventBus;
+import com.valrevik.base.util.KeyboardBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class CommentAdDialog extends Dialog {
         this.context = context;
         window = getWindow();
         // Bottom padding keeps the content clear of the navigation bar.
-        window.getDecorView().setPadding(0, 0, 0, ScreenUtil.getNavigationBarHeight(context, 0f));
+        window.getDecorView().setPadding(0, 0, 0, KeyboardBarUtils.getNavigationBarHeight(context));
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -104,7 +104,7 @@ public class CommentAdDialog extends Dialog {
         adContainer = contentView.findViewById(R.id.fl_ad_container);
 
         // The context must be a LifecycleOwner. The observer is bound to that owner's lifecycle.
-        LiveDataBus.get().with(DISMISS_ACTION).observe((LifecycleOwner) context, o -> onDismissEvent(o));
+        LiveEventBus.getInstance().with(DISMISS_ACTION).observe((LifecycleOwner) context, o -> onDismissEvent(o));
 
     }
 
@@ -333,6 +333,6 @@ public class CommentAdDialog extends Dialog {
         // Clearing the instance lets getInstance build a new dialog next time. The post then
         // dismisses any other ad dialog listening, including AdPopupDialog.
         instance = null;
-        LiveDataBus.get().post(DISMISS_ACTION);
+        LiveEventBus.getInstance().post(DISMISS_ACTION);
     }
 }

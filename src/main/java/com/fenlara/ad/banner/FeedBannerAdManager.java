@@ -331,7 +331,7 @@ public class FeedBannerAdManager {
                 imageView.setVisibility(View.VISIBLE);
                 iv_ad_logo_tag.setVisibility(View.VISIBLE);
                 int screenWidth = ScreenUtil.getScreenSize(activity)[0]-ScreenUtil.dpToPx(activity,60);
-                RequestOptions requestOptions = new RequestOptions().override(screenWidth,ScreenUtil.dpToPx(activity,200)).m();
+                RequestOptions requestOptions = new RequestOptions().override(screenWidth,ScreenUtil.dpToPx(activity,200)).centerCrop();
                 Glide.with(activity).load(image.getImageUrl()).apply(requestOptions).into(imageView);
             }
         }
@@ -539,7 +539,7 @@ public class FeedBannerAdManager {
                 imageView.setVisibility(View.VISIBLE);
                 iv_ad_logo_tag.setVisibility(View.VISIBLE);
                 int screenWidth = ScreenUtil.getScreenSize(activity)[0]-ScreenUtil.dpToPx(activity,60);
-                RequestOptions requestOptions = new RequestOptions().override(screenWidth,ScreenUtil.dpToPx(activity,200)).m();
+                RequestOptions requestOptions = new RequestOptions().override(screenWidth,ScreenUtil.dpToPx(activity,200)).centerCrop();
                 Glide.with(activity).load(image.getImageUrl()).apply(requestOptions).into(imageView);
             }
         }
@@ -549,7 +549,7 @@ public class FeedBannerAdManager {
             Bitmap adLogo = ad.getAdLogo();
             if (icon != null && icon.isValid()) {
                 ImageView iconView = view.findViewById(R.id.iv_detail_icon);
-                Glide.with(activity).k().load(adLogo).into(iconView);
+                Glide.with(activity).asBitmap().load(adLogo).into(iconView);
             }
             TextView textView = view.findViewById(R.id.tv_detail_text);
             textView.setText(ad.getTitle());
@@ -1003,10 +1003,10 @@ public class FeedBannerAdManager {
             // and the others 1.88; at 1080 px and density 3 that is 792 x 565 or 792 x 421.
             int screenWidth = ScreenUtil.getScreenSize(activity)[0] - ScreenUtil.dpToPx(activity, 96);
             int height = layoutMode == 110 || layoutMode == 106 ? (int) (screenWidth / 1.4) : (int) (screenWidth / 1.88);
-            RequestOptions requestOptions = new RequestOptions().override(screenWidth, height).k();
+            RequestOptions requestOptions = new RequestOptions().override(screenWidth, height).fitCenter();
             String url = ad.getImageUrl();
             if (url.endsWith(".gif")) {
-                Glide.with(activity).l().load(url).apply(requestOptions).into(imageView);
+                Glide.with(activity).asGif().load(url).apply(requestOptions).into(imageView);
             } else {
                 Glide.with(activity).load(url).apply(requestOptions).into(imageView);
             }

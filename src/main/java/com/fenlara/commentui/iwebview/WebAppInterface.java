@@ -21,6 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.fenlara.commentui.R;
+import com.fenlara.ad.banner.AdDisplayHelper;
+import com.fenlara.ad.info.AdInfo;
+import com.fenlara.ad.video.RewardAdManager;
 import com.fenlara.commentui.activity.GameWechatLoginDialog;
 import com.fenlara.commentui.base.ActionBarView;
 import com.fenlara.commentui.base.BaseView;
@@ -54,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -995,11 +999,82 @@ public class WebAppInterface {
         });
     }
 
+    /**
+     * 播放激励视频：jsonStr 为 {"adInfos":[...], "callbackJs":"..."}，依次尝试 adInfos 中的广告源，
+     * 关闭时回调 callbackJs(是否看完)，全部失败时回调 callbackJs(false)
+     */
     @JavascriptInterface
     public void stepSeekRewardVedio(String jsonStr) {
+        JSONObject jsonObject;
+        try {
+            jsonObject = new JSONObject(jsonStr);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        final String callBackJs = jsonObject.optString("callbackJs");
+        final List<AdInfo> adInfos = new ArrayList<>();
+        JSONArray array = jsonObject.optJSONArray("adInfos");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                AdInfo info = new AdInfo();
+                info.setComeId(item.optString("comeId"));
+                info.setCodeId(item.optString("codeId"));
+                info.setShowType(item.optString("showType"));
+                info.setSpaceId(item.optInt("spaceId"));
+                info.setAdId(item.optLong("adId"));
+                adInfos.add(info);
+            }
+        }
         runInMainThread(new Runnable() {
             @Override
             public void run() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                final boolean[] completed = {false};
+                RewardAdManager.create(activity).loadAdList(adInfos, true, new RewardAdManager.AdCallback() {
+                    @Override
+                    public void onAdLoaded(Object object) {
+                    }
+
+                    @Override
+                    public void onAdRequest(String comeId, int curIndex) {
+                    }
+
+                    @Override
+                    public void onAdError(String comeId, int index, String errMsg) {
+                    }
+
+                    @Override
+                    public void onAdShow3(String type, int index) {
+                    }
+
+                    @Override
+                    public void onAdClick(String type, int index) {
+                    }
+
+                    @Override
+                    public void onAdClose2(String comeId, int index, boolean skip) {
+                        callbackResult(callBackJs, completed[0]);
+                    }
+
+                    @Override
+                    public void onVideoComplete2() {
+                        completed[0] = true;
+                    }
+
+                    @Override
+                    public void onAdSkipped(int currentIndex) {
+                    }
+
+                    @Override
+                    public void onNoAd() {
+                        callbackResult(callBackJs, false);
+                    }
+                });
             }
         });
     }
@@ -1027,6 +1102,10 @@ public class WebAppInterface {
         runInMainThread(new Runnable() {
             @Override
             public void run() {
+                // 按 showType 弹出评论广告框或弹窗广告，广告来自 adInfos 或 spaceId
+                if (getActivity() instanceof AppCompatActivity) {
+                    AdDisplayHelper.show((AppCompatActivity) getActivity(), jsonStr);
+                }
             }
         });
     }

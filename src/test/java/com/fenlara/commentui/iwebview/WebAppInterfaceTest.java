@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlara.ad.banner.CommentAdDialog;
 import com.fenlara.commentui.R;
 import com.umeng.analytics.MobclickAgent;
 import com.valrevik.base.ServerRule;
@@ -184,6 +185,19 @@ public class WebAppInterfaceTest {
         WebPages.call(() -> platform.umengStatistics("sign_in", "{\"day\":\"3\"}"));
         assertEquals("appoffer {clickApp=shop}", MobclickAgent.events.get(0));
         assertEquals("sign_in {day=3}", MobclickAgent.events.get(1));
+    }
+
+    @Test
+    public void thePageShowsAnAdDialogAndPlaysARewardVideo() throws Exception {
+        ContentX5WebViewActivity screen = open();
+        WebPages.call(() -> WebPages.platform(screen).showCommentAdDialog("{\"showType\":1,\"adInfos\":[{\"comeId\":\"MANIS\",\"codeId\":\"1\",\"showType\":\"INFORMATION_STEAM\"}]}"));
+        assertTrue(CommentAdDialog.getCurrentInstance().isShowing());
+
+        WebPages.call(() -> WebPages.platform(screen).stepSeekRewardVedio("{\"callbackJs\":\"onReward\",\"adInfos\":[{\"comeId\":\"MANIS\",\"codeId\":\"2\",\"showType\":\"REWARD_VIDEO\"}]}"));
+        TestSupport.waitFor(5000);
+        ViewGroup player = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        player.getChildAt(1).performClick();
+        assertEquals("javascript:onReward(true)", WebPages.lastJs(screen));
     }
 
     @Test
