@@ -15,10 +15,8 @@ public class MobclickAgent {
     public enum PageMode { AUTO, MANUAL }
 
     public static final List<String> events = new CopyOnWriteArrayList<>();
-    private static PageMode pageMode = PageMode.AUTO;
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 
     public static void onEvent(Context context, String eventId) {

@@ -11,7 +11,6 @@ public class UMConfigure {
 
     private static String appKey;
     private static String channel;
-    private static boolean logEnabled;
 
     public static void init(Context context, String key, String channelId, int deviceType, String pushSecret) {
         appKey = key;
@@ -19,7 +18,6 @@ public class UMConfigure {
     }
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public static String getAppKey() {

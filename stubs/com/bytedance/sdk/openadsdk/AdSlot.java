@@ -1,29 +1,23 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle ad SDK's request (the SDK is not served): the code id of the ad space,
- * the size and the reward asked for.
+ * Stand-in for the Pangle ad SDK's request (the SDK is not served): the code id of the ad space
+ * and the reward asked for; the placeholders have sizes of their own.
  */
 public class AdSlot {
 
     final String codeId;
-    final int width;
-    final int height;
     final String rewardName;
     final int rewardAmount;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        width = builder.width;
-        height = builder.height;
         rewardName = builder.rewardName;
         rewardAmount = builder.rewardAmount;
     }
 
     public static class Builder {
         private String codeId;
-        private int width;
-        private int height;
         private String rewardName;
         private int rewardAmount;
 
@@ -37,8 +31,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            this.width = width;
-            this.height = height;
             return this;
         }
 

@@ -1,22 +1,16 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle ad SDK's configuration (the SDK is not served): the builder's values,
- * of which the stand-in ads use the app id.
+ * Stand-in for the Pangle ad SDK's configuration (the SDK is not served); the stand-in ads need
+ * none of its values.
  */
 public class TTAdConfig {
 
-    final String appId;
-
-    private TTAdConfig(String appId) {
-        this.appId = appId;
+    private TTAdConfig() {
     }
 
     public static class Builder {
-        private String appId;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -53,7 +47,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(appId);
+            return new TTAdConfig();
         }
     }
 }

@@ -8,12 +8,7 @@ import android.content.Context;
  */
 public class TTAdManager {
 
-    final Context context;
-    final TTAdConfig config;
-
-    TTAdManager(Context context, TTAdConfig config) {
-        this.context = context;
-        this.config = config;
+    TTAdManager() {
     }
 
     public TTAdNative createAdNative(Context context) {

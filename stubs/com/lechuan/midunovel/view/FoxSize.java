@@ -6,11 +6,9 @@ package com.lechuan.midunovel.view;
 public class FoxSize {
     final int width;
     final int height;
-    final String name;
 
     public FoxSize(int width, int height, String name) {
         this.width = width;
         this.height = height;
-        this.name = name;
     }
 }
