@@ -77,8 +77,9 @@ public class SplashActivityTest {
         TestSupport.await(() -> !server.received("/ad/active").isEmpty());
 
         List<String> paths = server.server.received().stream().map(r -> r.path).collect(Collectors.toList());
+        // Activation's answer starts the rest; the two calls after it travel side by side.
         assertTrue(paths.indexOf("/cash-app/user/activate") < paths.indexOf("/cash-app/user/activate/every"));
-        assertTrue(paths.indexOf("/cash-app/user/activate/every") < paths.indexOf("/cash-app/ad/active"));
+        assertTrue(paths.indexOf("/cash-app/user/activate") < paths.indexOf("/cash-app/ad/active"));
         assertEquals("token-1", AccountManager.getInstance().getToken());
         assertTrue(UserPrefs.isDeviceGlobalNewUser());
         assertEquals(4, UserPrefs.getChannelGroup());
