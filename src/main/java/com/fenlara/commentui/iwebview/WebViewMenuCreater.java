@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fenlara.commentui.R;
 
 import org.json.JSONObject;
@@ -31,17 +32,6 @@ public class WebViewMenuCreater {
 			case 2:
 				menuItem = LayoutInflater.from(context).inflate(R.layout.item_menu_text, null);
 
-                if(!TextUtils.isEmpty(badge)){
-                  if("0".equals(badge)) {//without number
-                    ImageView redPoint = (ImageView) menuItem.findViewById(R.id.red_point);
-                    redPoint.setVisibility(View.VISIBLE);
-                  } else {//with number
-                    TextView withNumber = (TextView) menuItem.findViewById(R.id.red_point_number);
-                    withNumber.setText(badge);
-                    withNumber.setVisibility(View.VISIBLE);
-                  }
-                }
-				
 				TextView textview= (TextView) menuItem.findViewById(R.id.text);
 				textview.setText(src);
 				if(!TextUtils.isEmpty(textColorStr)) {
@@ -55,9 +45,24 @@ public class WebViewMenuCreater {
 				break;
 
 			case 1:
+				menuItem = LayoutInflater.from(context).inflate(R.layout.item_menu_icon, null);
+				Glide.with(context).load(src).into((ImageView) menuItem.findViewById(R.id.icon));
+				menuItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				break;
+
 			default:
 				break;
 		}
+                if(!TextUtils.isEmpty(badge)){
+                  if("0".equals(badge)) {//without number
+                    ImageView redPoint = (ImageView) menuItem.findViewById(R.id.red_point);
+                    redPoint.setVisibility(View.VISIBLE);
+                  } else {//with number
+                    TextView withNumber = (TextView) menuItem.findViewById(R.id.red_point_number);
+                    withNumber.setText(badge);
+                    withNumber.setVisibility(View.VISIBLE);
+                  }
+                }
 		menuItem.setTag(menuObj);
 		return menuItem;
   }

@@ -15,6 +15,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.b_2;
+import com.valrevik.base.settings.AppSettings;
 import com.valrevik.base.util.AppContextHolder;
 
 import java.lang.reflect.Method;
@@ -317,7 +318,7 @@ public class LocationHelper {
 	}
 
 	private void saveCity(String city) {
-		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("config_city", city).apply();
+		AppSettings.getInstance(context).setCity(city);
 	}
 
 	public LocationInfo getLocationInfo() {

@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenlara.ad.banner.CommentAdDialog;
@@ -20,6 +25,7 @@ import com.fenlara.commentui.R;
 import com.umeng.analytics.MobclickAgent;
 import com.valrevik.base.ServerRule;
 import com.valrevik.base.TestSupport;
+import com.valrevik.base.location.LocationHelper;
 import com.valrevik.base.settings.AppSettings;
 
 import org.json.JSONObject;
@@ -35,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,12 +103,17 @@ public class WebAppInterfaceTest {
         WebAppInterface platform = WebPages.platform(screen);
         View bar = screen.findViewById(R.id.action_bar_immerse);
 
-        WebPages.call(() -> platform.setActionButtons("[{\"type\":2,\"src\":\"规则\",\"badge\":\"3\",\"javascript\":\"javascript:rules()\"}]"));
+        WebPages.call(() -> platform.setActionButtons("[{\"type\":1,\"src\":\"" + server.server.url() + "files/gift.png\",\"badge\":\"0\",\"javascript\":\"javascript:gift()\"},"
+                + "{\"type\":2,\"src\":\"规则\",\"badge\":\"3\",\"javascript\":\"javascript:rules()\"}]"));
         ViewGroup menu = bar.findViewById(R.id.actionbar_menu_container);
-        assertEquals(1, menu.getChildCount());
-        assertEquals("规则", ((TextView) menu.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals("3", ((TextView) menu.getChildAt(0).findViewById(R.id.red_point_number)).getText().toString());
+        assertEquals(2, menu.getChildCount());
+        assertTrue(menu.getChildAt(0).findViewById(R.id.icon) instanceof ImageView);
+        assertEquals(View.VISIBLE, menu.getChildAt(0).findViewById(R.id.red_point).getVisibility());
         menu.getChildAt(0).performClick();
+        assertEquals("javascript:gift()", WebPages.lastJs(screen));
+        assertEquals("规则", ((TextView) menu.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        assertEquals("3", ((TextView) menu.getChildAt(1).findViewById(R.id.red_point_number)).getText().toString());
+        menu.getChildAt(1).performClick();
         assertEquals("javascript:rules()", WebPages.lastJs(screen));
 
         WebPages.call(() -> platform.setTitleBarStyle("{\"style\":3}"));
@@ -152,6 +165,19 @@ public class WebAppInterfaceTest {
         TestSupport.answerPermissions(screen, false);
         TestSupport.waitFor(0);
         assertEquals("javascript:onCity(false,\"广州\")", WebPages.lastJs(screen));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Object client = TestSupport.field(LocationHelper.getInstance(screen), "locationClient");
+        for (String city : new String[]{"广州市", "深圳市"}) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "广东省" + city + "一路");
+            address.setLocality(city);
+            shadowOf((Geocoder) TestSupport.field(client, "geocoder")).setFromLocation(Collections.singletonList(address));
+            WebPages.call(() -> WebPages.platform(screen).applyLoacationPermission("{\"callbackJs\":\"onCity\"}"));
+            TestSupport.await(() -> ("javascript:onCity(true,\"" + city + "\")").equals(WebPages.lastJs(screen)));
+        }
     }
 
     @Test
