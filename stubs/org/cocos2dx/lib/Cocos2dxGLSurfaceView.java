@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 import android.view.View;
 
 /**
  * Stand-in for the cocos2d-x engine's GL view (the engine and its renderer are not here): a plain
- * dark green area that says where the game would draw.
+ * dark green area that says where the game would draw. Like the engine's view, it holds the focus
+ * and takes the back key, which the engine hands to the game.
  */
 public class Cocos2dxGLSurfaceView extends View {
 
@@ -19,6 +21,13 @@ public class Cocos2dxGLSurfaceView extends View {
         paint.setColor(Color.WHITE);
         paint.setTextSize(48);
         paint.setTextAlign(Paint.Align.CENTER);
+        setFocusableInTouchMode(true);
+        requestFocus();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

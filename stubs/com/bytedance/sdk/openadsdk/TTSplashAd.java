@@ -10,8 +10,8 @@ import standin.PlaceholderAd;
 
 /**
  * Stand-in for a Pangle splash ad (the SDK is not served): a placeholder with a skip button. Once
- * on screen it reports its show, and the time over after PlaceholderAd.SPLASH_MILLIS; a tap
- * reports a click, the button a skip.
+ * on screen it reports its show (posted, as the app sets its listener after adding the view), and
+ * the time over after PlaceholderAd.SPLASH_MILLIS; a tap reports a click, the button a skip.
  */
 public class TTSplashAd {
 
@@ -45,9 +45,11 @@ public class TTSplashAd {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(v, getInteractionType());
-                }
+                handler.post(() -> {
+                    if (listener != null) {
+                        listener.onAdShow(v, getInteractionType());
+                    }
+                });
                 handler.postDelayed(() -> {
                     if (listener != null) {
                         listener.onAdTimeOver();

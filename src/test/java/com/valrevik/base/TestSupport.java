@@ -41,6 +41,7 @@ import com.weldevia.game.merge.update.UpdateManager;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -97,18 +98,24 @@ public class TestSupport {
     }
 
     /**
-     * WeChat's part: it opens the app's WeChat entry (the manifest's alias) and hands it the
-     * answer; the main looper then runs.
+     * WeChat's part: the screen under goes behind WeChat, which opens the app's WeChat entry (the
+     * manifest's alias) and hands it the answer; the screen under comes back once the entry has
+     * closed.
      */
-    public static void wechatAnswers(BaseResp resp) {
+    public static void wechatAnswers(ActivityController<?> under, BaseResp resp) {
+        under.pause().stop();
         Intent fromWechat = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.weldevia.game.boss.wxapi.WXEntryActivity");
         ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(fromWechat, 0).activityInfo;
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup().get();
+        ActivityController<WXEntryActivity> activity = Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup();
         if (!entry.targetActivity.equals(WXEntryActivity.class.getName())) {
             throw new AssertionError("the alias opens " + entry.targetActivity);
         }
-        activity.onResp(resp);
+        activity.get().onResp(resp);
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity.get().isFinishing()) {
+            activity.pause().stop().destroy();
+            under.restart().resume();
+        }
     }
 
     /** Whether the view, or one inside it, shows the text. */

@@ -14,6 +14,7 @@ import com.umeng.socialize.PlatformConfig;
 /**
  * Stand-in for Umeng's WeChat callback screen (the Umeng SDK is not served): the intent WeChat
  * opens it with goes to WeChat's own SDK, which hands the request or answer to onReq / onResp.
+ * Once it has handled an answer, the screen closes.
  */
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
@@ -39,5 +40,6 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        finish();
     }
 }

@@ -51,19 +51,14 @@ public class WechatPageTest {
         bind.getDialog().findViewById(R.id.ll_wechat_login).performClick();
         SendAuth.Resp login = new SendAuth.Resp();
         login.code = "page-code";
-        controller.pause().stop();
-        TestSupport.wechatAnswers(login);
-        TestSupport.settle();
-        controller.restart().resume();
+        TestSupport.wechatAnswers(controller, login);
         TestSupport.await(() -> "javascript:onLogin(true)".equals(WebPages.lastJs(screen)));
 
         WebPages.call(() -> WebPages.platform(screen).gotoWechatShare("{\"shareLink\":\"http://h/s\",\"shareTitle\":\"来玩\",\"shareChannel\":\"WECHAT_FRIEND\",\"shareCallbackJs\":\"onShare\"}"));
         assertEquals("http://h/s", ((WXWebpageObject) ShareAction.lastRequest.message.mediaObject).webpageUrl);
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
-        controller.pause().stop();
-        TestSupport.wechatAnswers(shared);
-        controller.restart().resume();
+        TestSupport.wechatAnswers(controller, shared);
         TestSupport.waitFor(0);
         assertEquals("javascript:onShare(true)", WebPages.lastJs(screen));
     }

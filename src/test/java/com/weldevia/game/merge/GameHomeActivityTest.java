@@ -56,11 +56,17 @@ public class GameHomeActivityTest {
         TestSupport.waitFor(0);
         assertEquals(View.GONE, overlay.getVisibility());
 
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(game);
         assertEquals("再点击一次退出游戏", ShadowToast.getTextOfLatestToast());
         assertFalse(game.isFinishing());
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(game);
         assertTrue(game.isFinishing());
+    }
+
+    /** A whole press of the back key: down, then up. */
+    private static void pressBack(Activity game) {
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static Intent updateDialog(Activity game) {

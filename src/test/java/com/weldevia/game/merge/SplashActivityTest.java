@@ -131,6 +131,8 @@ public class SplashActivityTest {
         FrameLayout container = splash.findViewById(R.id.fl_ad_container);
         TestSupport.await(() -> container.getChildCount() == 1);
         TestSupport.waitFor(0);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad_logo).getVisibility());
+        TestSupport.await(() -> logged("ck_module").contains("show_ad"));
         FrameLayout ad = (FrameLayout) container.getChildAt(0);
         ad.getChildAt(1).performClick();
         assertTrue(openedGame(splash));
@@ -147,7 +149,7 @@ public class SplashActivityTest {
     @Test
     public void aClickedSelfServedAdOpensTheGameWhenTheUserComesBack() throws Exception {
         adList(server, "HOME");
-        server.answer("cash-app/ad/get/own/7", "{\"items\":[{\"adId\":\"7\",\"title\":\"own\",\"jumpType\":\"INFORMATION_STEAM\",\"jumpUrl\":\"x\"}]}");
+        server.answer("cash-app/ad/get/own/7", "{\"items\":[{\"adId\":\"7\",\"title\":\"own\",\"imageUrl\":\"{server}/files/own-ad.png\",\"jumpType\":\"INFORMATION_STEAM\",\"jumpUrl\":\"x\"}]}");
         ActivityController<SplashActivity> controller = launch();
         SplashActivity splash = controller.get();
         TestSupport.answerPermissions(splash, true);
@@ -160,5 +162,6 @@ public class SplashActivityTest {
         container.getChildAt(0).performClick();
         controller.pause().resume();
         assertTrue(openedGame(splash));
+        controller.pause().stop();
     }
 }

@@ -36,12 +36,10 @@ public class ClientBridgeHelperTest {
         game = Robolectric.buildActivity(GameHomeActivity.class).setup();
     }
 
-    /** The game goes behind WeChat, WeChat answers, and the game comes back. */
+    /** WeChat answers the game, and the game has its callback once it is back. */
     private void wechatAnswers(BaseResp resp) throws Exception {
-        game.pause().stop();
-        TestSupport.wechatAnswers(resp);
+        TestSupport.wechatAnswers(game, resp);
         TestSupport.settle();
-        game.restart().resume();
         TestSupport.waitFor(0);
     }
 
