@@ -40,7 +40,6 @@ public class ClientBridgeHelperTest {
     private void wechatAnswers(BaseResp resp) throws Exception {
         TestSupport.wechatAnswers(game, resp);
         TestSupport.settle();
-        TestSupport.waitFor(0);
     }
 
     private static SendAuth.Resp login(int errCode) {
