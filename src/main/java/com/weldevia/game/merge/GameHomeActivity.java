@@ -46,7 +46,7 @@ public class GameHomeActivity extends AppActivity {
         ImageView titleImage = splashView.findViewById(R.id.iv_title);
         ViewGroup.MarginLayoutParams paramsTop = (ViewGroup.MarginLayoutParams) titleImage.getLayoutParams();
         int screenHeight = ScreenUtil.getScreenSize(this)[1];
-        paramsTop.height = ScreenUtil.dp2px(this, (int) (ScreenUtil.getScreenSize(this)[0] / 400 * 900.0F));
+        paramsTop.height = ScreenUtil.dp2px(this, (int) (ScreenUtil.getScreenSize(this)[0] / 400.0F * 900.0F));
         // Scales 350dp by screen height against 1624. On a 3248px-tall screen the margin is twice
         // 350dp in pixels. The multiply comes before the integer divide so precision is kept.
         paramsTop.topMargin = ScreenUtil.dp2px(this, 350.0F) * screenHeight / 1624;

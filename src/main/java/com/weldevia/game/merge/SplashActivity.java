@@ -68,10 +68,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private TextView skipView;
     /**
      * Holds the fallback timer that opens the game home if the current ad never reports back. It
-     * is set to null in onStop and onDestroy, so every use checks for null first, and after onStop
-     * no new timer is armed.
+     * is set to null in onStop and onDestroy, so every use checks for null first; onRestart makes
+     * it anew and arms again the timer that onStop dropped.
      */
     private Handler timeoutHandler = new Handler();
+    private boolean timeoutPending;
     /**
      * Set when the user taps an ad. The dismiss and time-over callbacks skip navigation while it
      * is set, so leaving the splash is left to onResume when the user comes back from the ad.
@@ -202,13 +203,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 int status = result.optInt("status");
                 if (status == 1) {
                     JSONObject data = response.optJSONObject("data");
-                    // A successful response without data means no ads, so the game opens at once.
+                    // A successful response without data or ad list means no ads, so the game opens at once.
                     if (data == null) {
                         openGameHome();
                         return;
                     }
                     JSONArray adInfoJSONArray = data.optJSONArray("adInfo");
                     if (adInfoJSONArray == null) {
+                        openGameHome();
                         return;
                     }
                     requestTime = String.valueOf(System.currentTimeMillis());
@@ -232,6 +234,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // Starts the waterfall with the first entry. With zero valid entries this
                     // still runs and takes the empty-list path.
                     showNextAd();
+                } else {
+                    openGameHome();
                 }
             }
 
@@ -249,7 +253,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // Nothing left to try: wait 1000 ms, then open the game home.
         if (adList.isEmpty()) {
             if (timeoutHandler != null) {
-                timeoutHandler.removeCallbacks(null);
+                timeoutHandler.removeCallbacksAndMessages(null);
                 timeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -261,7 +265,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             return;
         } else {
             if (timeoutHandler != null) {
-                timeoutHandler.removeCallbacks(null);
+                timeoutHandler.removeCallbacksAndMessages(null);
                 // Each source gets up to 9000 ms before the splash gives up. The GDT and Pangle
                 // requests use their own 5000 ms fetch timeout, so those usually report first. An
                 // unknown comeId starts no request, so this timer is the only way out for it.
@@ -771,13 +775,23 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         super.onStop();
 
         // Dropping the handler keeps the fallback timer from firing while the screen is hidden,
-        // and disables all later timer code through the null checks.
+        // and disables all later timer code through the null checks until onRestart.
         if (timeoutHandler != null) {
+            timeoutPending = timeoutHandler.hasMessages(0);
             timeoutHandler.removeMessages(0);
             timeoutHandler = null;
         }
 
         Log.e(TAG, "onStop: ");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        timeoutHandler = new Handler();
+        if (timeoutPending) {
+            timeoutHandler.postDelayed(this::openGameHome, 9000);
+        }
     }
 
     /**

@@ -60,7 +60,9 @@ public class StarbabaApplication extends Application implements Application.Acti
     }
 
     private static void saveOaid(boolean isSupported, IdSupplier idSupplier) {
-        UserPrefs.setOaid(idSupplier.getOAID());
+        if (isSupported && idSupplier != null) {
+            UserPrefs.setOaid(idSupplier.getOAID());
+        }
     }
 
     private void initUmeng() {

@@ -10,6 +10,7 @@ import com.fenlara.commentui.versionupdate.GameUpdateDailogActivity;
 
 import com.valrevik.base.ServerRule;
 import com.valrevik.base.TestSupport;
+import com.valrevik.base.util.ScreenUtil;
 import com.weldevia.game.boss.R;
 import com.weldevia.game.merge.client.ClientBridgeHelper;
 
@@ -50,6 +51,8 @@ public class GameHomeActivityTest {
         GameHomeActivity game = Robolectric.buildActivity(GameHomeActivity.class).setup().get();
         View overlay = (View) game.findViewById(R.id.iv_title).getParent();
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        // The title is 900 high for each 400 of the screen's width: 720 on the 320 wide test screen.
+        assertEquals(ScreenUtil.dp2px(game, 720), game.findViewById(R.id.iv_title).getLayoutParams().height);
         assertTrue(((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 
         ClientBridgeHelper.dismissSplash();

@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -104,6 +106,38 @@ public class SplashActivityTest {
         assertTrue(server.received("/user/activate").isEmpty());
         assertEquals(1, server.received("/user/activate/every").size());
         assertEquals("1", server.received("/cash-statistics/log").get(0).json().get("position").getAsString());
+    }
+
+    @Test
+    public void aConfigWithAFailedStatusOrWithoutAnAdListOpensTheGame() throws Exception {
+        for (String config : new String[]{"{\"result\":{\"status\":0}}", "{}"}) {
+            TestSupport.newProcess();
+            server.answer("cash-app/ad/active", config);
+            SplashActivity splash = launch().get();
+            TestSupport.answerPermissions(splash, false);
+            TestSupport.await(() -> openedGame(splash));
+        }
+    }
+
+    @Test
+    public void eachSourceHasItsOwnNineSecondsAndTheTimerComesBackWithTheUser() throws Exception {
+        adList(server, "HOME", "OTHER");
+        ActivityController<SplashActivity> controller = launch();
+        SplashActivity splash = controller.get();
+        TestSupport.answerPermissions(splash, true);
+        TestSupport.await(() -> !server.received("/ad/get/own/7").isEmpty());
+        Thread.sleep(300);
+        // The self-served source fails 5 s after its request; the next one starts no request.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        TestSupport.waitFor(8000);
+        assertFalse(openedGame(splash));
+
+        controller.pause().stop();
+        TestSupport.waitFor(9000);
+        assertFalse(openedGame(splash));
+        controller.restart().resume();
+        TestSupport.waitFor(9000);
+        assertTrue(openedGame(splash));
     }
 
     @Test
