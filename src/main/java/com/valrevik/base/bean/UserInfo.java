@@ -66,6 +66,7 @@ public class UserInfo implements Parcelable {
 		coupon = info.getCoupon();
 		moneyFromShare = info.getMoneyFromShare();
 		accessToken = info.getAccessToken();
+		checkInRemind = info.isCheckInRemind();
 	}
 
 	/**
@@ -75,6 +76,7 @@ public class UserInfo implements Parcelable {
 		petName = in.readString();
 		icon = in.readString();
 		level = in.readInt();
+		levelText = in.readString();
 		credit = in.readInt();
 		balance = in.readString();
 		createTime = in.readString();
@@ -234,6 +236,7 @@ public class UserInfo implements Parcelable {
 		dest.writeString(petName);
 		dest.writeString(icon);
 		dest.writeInt(level);
+		dest.writeString(levelText);
 		dest.writeInt(credit);
 		dest.writeString(balance);
 		dest.writeString(createTime);

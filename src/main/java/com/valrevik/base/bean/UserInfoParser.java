@@ -65,9 +65,9 @@ public class UserInfoParser {
             return null;
         }
         UserInfo mUserInfo = new UserInfo();
-        // 先读 userid，再以 userId 覆盖
+        // 先读 userid，有 userId 时再以 userId 覆盖
         mUserInfo.setUserId(result.optString("userid", null));
-        mUserInfo.setUserId(result.optString("userId", null));
+        mUserInfo.setUserId(result.optString("userId", mUserInfo.getUserId()));
         mUserInfo.setPetName(result.optString("petname", null));
         mUserInfo.setCredit(result.optInt("credit", 0));
         mUserInfo.setLevel(result.optInt("level", 0));

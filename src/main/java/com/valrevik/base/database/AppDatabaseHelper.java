@@ -42,6 +42,7 @@ public class AppDatabaseHelper {
      */
     public void release(){
         if(database != null){
+            database.close();
             database = null;
             instance = null;
         }

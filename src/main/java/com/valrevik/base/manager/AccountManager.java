@@ -28,7 +28,7 @@ public class AccountManager {
 	 * One instance per process, created on the first getInstance call; the constructor needs
 	 * AppContextHolder to already hold a context.
 	 */
-	private static AccountManager instance;
+	private static volatile AccountManager instance;
 	private String token;
 	private UserInfo userInfo;
 	/**
@@ -264,9 +264,8 @@ public class AccountManager {
 							int loginState = result.optInt("login_state");
 							if (loginState == 0) {
 								int isfirst = 0;
-								String token = result.optString("access_token");
-								// optString returns "" rather than null when access_token is
-								// missing.
+								String token = result.optString("access_token", null);
+								// A missing access_token gives null, which keeps the stored token.
 								if (token != null) {
 									//设置token
 									setToken(token);
@@ -351,7 +350,7 @@ public class AccountManager {
 				public void handleTokenLoginResponse(JSONObject result) {
 					LogUtil.log(result);
 					UserInfo info = null;
-					String token = result.optString("access_token");
+					String token = result.optString("access_token", null);
 					if (token != null) {
 						setToken(token);
 						JSONObject userInfoObj = result.optJSONObject("userinfo");

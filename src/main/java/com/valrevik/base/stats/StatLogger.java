@@ -21,7 +21,7 @@ public class StatLogger
     /**
      * Lazily created on first getInstance call and then reused.
      */
-    public static StatLogger instance;
+    public static volatile StatLogger instance;
 
     /**
      * Overwritten by every log call, so it references only the most recently built request.

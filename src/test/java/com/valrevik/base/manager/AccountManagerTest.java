@@ -70,6 +70,23 @@ public class AccountManagerTest {
     }
 
     @Test
+    public void anAnswerWithoutATokenKeepsTheStoredOneAndTheLowercaseIdIsRead() throws Exception {
+        account.setToken("kept");
+        server.answer("cash-app/user/login", "{\"login_state\":0,\"userinfo\":" + USER + "}");
+        account.login("boss", "secret");
+        last(11001);
+        assertEquals("kept", account.getToken());
+        server.answer("cash-app/user/info", "{\"userinfo\":" + USER + "}");
+        account.loginByToken("kept");
+        last(11030);
+        assertEquals("kept", account.getToken());
+
+        server.answer("cash-app/user/info", "{\"access_token\":\"new\",\"userinfo\":{\"userid\":\"7\"}}");
+        account.loginByToken("kept");
+        assertEquals("7", ((UserInfo) last(11029).obj).getUserId());
+    }
+
+    @Test
     public void aRefusedOrFailedLoginIsReported() throws Exception {
         server.answer("cash-app/user/login", "{\"login_state\":2}");
         account.login("boss", "wrong");
