@@ -242,6 +242,9 @@ public class AdPopupDialog extends Dialog {
             @Override
             public void onSuccess(JSONObject result) {
                 JSONObject jsonObject = result.optJSONObject("result");
+                if (jsonObject == null) {
+                    return;
+                }
                 int status = jsonObject.optInt("status");
                 if (status == 1) {
                     JSONObject json = result.optJSONObject("data");

@@ -241,6 +241,9 @@ public class CommentAdDialog extends Dialog {
             @Override
             public void onSuccess(JSONObject result) {
                 JSONObject jsonObject = result.optJSONObject("result");
+                if (jsonObject == null) {
+                    return;
+                }
                 int status = jsonObject.optInt("status");
                 if (status == 1) {
                     JSONObject json = result.optJSONObject("data");

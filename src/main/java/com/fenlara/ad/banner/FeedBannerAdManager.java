@@ -282,7 +282,6 @@ public class FeedBannerAdManager {
 
                 if(adQueue.size()>0){
                     adQueue.remove(0);
-                    failCount++;
                     loadCurrent();
                     failCount++;
                 }
@@ -424,9 +423,6 @@ public class FeedBannerAdManager {
                             , String.valueOf(createTime),ad.getTitle(),null);
                 }
 
-                if (eventListener != null) {
-                    eventListener.onAdClick2();
-                }
                 if (ad != null) {
                     clicked = true;
                     ToastUtil.show(activity, "广告" + ad.getTitle() + "被点击");
@@ -435,9 +431,6 @@ public class FeedBannerAdManager {
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                if (eventListener != null) {
-                    eventListener.onAdClick2();
-                }
                 reportClick(SOURCE_CHUANSHANJIA, data, null, ad.getInteractionType(),1, ad.getTitle());
                 if(data.isClickable()){
                     StatLogger.getInstance().logAdEvent("click", "reward_page_" +data.getShowType(), "click_more_like", null, data.getTaskCode(), data.getUuId(),
@@ -454,9 +447,6 @@ public class FeedBannerAdManager {
             public void onAdShow(TTNativeAd shownAd) {
                 //判断是否已经发过次广告的曝光了
                 if (!awaitingShow) return;
-                if (eventListener != null) {
-                    eventListener.onAdShow2();
-                }
                 reportShow(SOURCE_CHUANSHANJIA, data, view, null, ad.getInteractionType(), ad.getTitle());
                 awaitingShow = false;
                 if (shownAd != null) {
@@ -492,7 +482,6 @@ public class FeedBannerAdManager {
                 }
                 if(adQueue.size()>0){
                     adQueue.remove(0);
-                    failCount++;
                     loadCurrent();
                     failCount++;
                 }
@@ -549,7 +538,7 @@ public class FeedBannerAdManager {
             Bitmap adLogo = ad.getAdLogo();
             if (icon != null && icon.isValid()) {
                 ImageView iconView = view.findViewById(R.id.iv_detail_icon);
-                Glide.with(activity).asBitmap().load(adLogo).into(iconView);
+                Glide.with(activity).asBitmap().load(icon.getImageUrl()).into(iconView);
             }
             TextView textView = view.findViewById(R.id.tv_detail_text);
             textView.setText(ad.getTitle());
@@ -585,9 +574,6 @@ public class FeedBannerAdManager {
 
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                if (eventListener != null) {
-                    eventListener.onAdClick2();
-                }
                 reportClick(SOURCE_CHUANSHANJIA, data, null, ad.getInteractionType(), 0, ad.getTitle());
                 if(data.isClickable()){
                     StatLogger.getInstance().logAdEvent("click", "reward_page_" +data.getShowType(), "click_more_like", null, data.getTaskCode(), data.getUuId(),
@@ -603,9 +589,6 @@ public class FeedBannerAdManager {
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                if (eventListener != null) {
-                    eventListener.onAdClick2();
-                }
                 reportClick(SOURCE_CHUANSHANJIA, data, null, ad.getInteractionType(), 1, ad.getTitle());
                 if(data.isClickable()){
                     StatLogger.getInstance().logAdEvent("click", "reward_page_" +data.getShowType(), "click_more_like", null, data.getTaskCode(), data.getUuId(),
@@ -623,9 +606,6 @@ public class FeedBannerAdManager {
             public void onAdShow(TTNativeAd shownAd) {
                 //判断是否已经发过次广告的曝光了
                 if (!awaitingShow) return;
-                if (eventListener != null) {
-                    eventListener.onAdShow2();
-                }
                 reportShow(SOURCE_CHUANSHANJIA, data, view, null, ad.getInteractionType(), ad.getTitle());
                 awaitingShow = false;
                 if (shownAd != null) {

@@ -367,7 +367,10 @@ public class CashApi extends BaseNetApi {
                     JSONObject result = jsonObject.optJSONObject("result");
                     if (result != null && result.optInt("status") == 1) {
                         String data = jsonObject.optString("data");
-                        if (TextUtils.isEmpty(data)) return;
+                        if (TextUtils.isEmpty(data)) {
+                            callback.onError("empty data");
+                            return;
+                        }
                         String decrypt = null;
                         try {
                             decrypt = RsaUtils.decrypt(data, RsaUtils.getPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtqrDTEC5tsnkaIDppLeCb6s5YF+Ly6tDZc6XYaySd8rauny/ih3u4b7u3/8BW7ZbajvpVGtlZZQYu3bUloupUPaFjb8n9tcN07fbPpionJ1/8q5OtxpIJHZzQqjKN8RY/8vWSZMjEtnUHwX6xZz/v4yjYnH7I648XKehd8+sVcn6+vuCjm8l1ngV7zSupRBLvog/OK+8htWC8SmEXf6jHx+dke48Z8B92Ry2TpMHUBJQKArbg+VhgzCxKH8CS6oaA4XDS+dgLLz+tBhRJYlRqgxWuM3W/fwB3tJB92S46IUTe/b356OZaL9LW8z9RxD+NflHUszeK95SOCr0EuiP5wIDAQAB"));
@@ -376,8 +379,13 @@ public class CashApi extends BaseNetApi {
                         } catch (InvalidKeySpecException e) {
                             e.printStackTrace();
                         }
-                        if (TextUtils.isEmpty(decrypt)) return;
+                        if (TextUtils.isEmpty(decrypt)) {
+                            callback.onError("decrypt failed");
+                            return;
+                        }
                         callback.onSuccess(decrypt);
+                    } else {
+                        callback.onError(result == null ? null : result.optString("msg"));
                     }
                 }
             }
@@ -423,7 +431,10 @@ public class CashApi extends BaseNetApi {
                     JSONObject result = jsonObject.optJSONObject("result");
                     if (result != null && result.optInt("status") == 1) {
                         String data = jsonObject.optString("data");
-                        if (TextUtils.isEmpty(data)) return;
+                        if (TextUtils.isEmpty(data)) {
+                            callback.onError("empty data");
+                            return;
+                        }
                         String decrypt = null;
                         try {
                             decrypt = RsaUtils.decrypt(data, RsaUtils.getPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtqrDTEC5tsnkaIDppLeCb6s5YF+Ly6tDZc6XYaySd8rauny/ih3u4b7u3/8BW7ZbajvpVGtlZZQYu3bUloupUPaFjb8n9tcN07fbPpionJ1/8q5OtxpIJHZzQqjKN8RY/8vWSZMjEtnUHwX6xZz/v4yjYnH7I648XKehd8+sVcn6+vuCjm8l1ngV7zSupRBLvog/OK+8htWC8SmEXf6jHx+dke48Z8B92Ry2TpMHUBJQKArbg+VhgzCxKH8CS6oaA4XDS+dgLLz+tBhRJYlRqgxWuM3W/fwB3tJB92S46IUTe/b356OZaL9LW8z9RxD+NflHUszeK95SOCr0EuiP5wIDAQAB"));
@@ -432,8 +443,13 @@ public class CashApi extends BaseNetApi {
                         } catch (InvalidKeySpecException e) {
                             e.printStackTrace();
                         }
-                        if (TextUtils.isEmpty(decrypt)) return;
+                        if (TextUtils.isEmpty(decrypt)) {
+                            callback.onError("decrypt failed");
+                            return;
+                        }
                         callback.onSuccess(decrypt);
+                    } else {
+                        callback.onError(result == null ? null : result.optString("msg"));
                     }
                 }
             }
@@ -638,14 +654,14 @@ public class CashApi extends BaseNetApi {
     public void reportBonusCallback(String slot, String taskCode, String uuId, final ApiCallback callback) {
         JSONObject postJsonObj = new JSONObject();
         JSONObject params = new JSONObject();
-        if (!TextUtils.isEmpty(slot)) {
-            try {
+        try {
+            if (!TextUtils.isEmpty(slot)) {
                 postJsonObj.put("slot", slot);
-                postJsonObj.put("taskCode", taskCode);
-                postJsonObj.put("uuId", uuId);
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
+            postJsonObj.put("taskCode", taskCode);
+            postJsonObj.put("uuId", uuId);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         try {
             String data = RsaUtils.encrypt(postJsonObj.toString(), RsaUtils.getPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtqrDTEC5tsnkaIDppLeCb6s5YF+Ly6tDZc6XYaySd8rauny/ih3u4b7u3/8BW7ZbajvpVGtlZZQYu3bUloupUPaFjb8n9tcN07fbPpionJ1/8q5OtxpIJHZzQqjKN8RY/8vWSZMjEtnUHwX6xZz/v4yjYnH7I648XKehd8+sVcn6+vuCjm8l1ngV7zSupRBLvog/OK+8htWC8SmEXf6jHx+dke48Z8B92Ry2TpMHUBJQKArbg+VhgzCxKH8CS6oaA4XDS+dgLLz+tBhRJYlRqgxWuM3W/fwB3tJB92S46IUTe/b356OZaL9LW8z9RxD+NflHUszeK95SOCr0EuiP5wIDAQAB"));

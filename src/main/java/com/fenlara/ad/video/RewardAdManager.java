@@ -137,7 +137,7 @@ public class RewardAdManager {
     }
 
     /**
-     * A null list keeps the previous entries, but the index, shown flag and loaded keys always
+     * A null list keeps the previous entries, but the index, shown and skipped flags and loaded keys always
      * reset and loading restarts at entry 0.
      */
     public void loadAdList(List<AdInfo> adList, boolean autoShow, AdCallback callback) {
@@ -145,6 +145,7 @@ public class RewardAdManager {
         this.callback = callback;
         currentIndex = 0;
         adShown = false;
+        skipped = false;
         loadedKeys.clear();
         if (adList != null) {
             this.adList.clear();
@@ -166,9 +167,11 @@ public class RewardAdManager {
             return;
         }
         AdInfo adInfo = adList.get(currentIndex);
-        // An entry without code id or show type returns here: nothing is requested, reported or
-        // passed to the callback.
+        // An entry without code id or show type is skipped: nothing is requested, reported or
+        // passed to the callback for it, and the next entry is loaded.
         if (adInfo == null || TextUtils.isEmpty(adInfo.getCodeId()) || TextUtils.isEmpty(adInfo.getShowType())) {
+            currentIndex++;
+            loadCurrent();
             return;
         }
         String adType = null;

@@ -47,4 +47,16 @@ public class AdDisplayHelperTest {
         assertFalse(comment.isShowing());
         assertFalse(popup.isShowing());
     }
+
+    @Test
+    public void anAnswerWithoutItsResultLeavesTheDialogsEmpty() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        server.answer("cash-app/ad/get/6", "{\"result\":null}");
+        AdDisplayHelper.show(activity, "{\"showType\":1,\"spaceId\":6}");
+        AdDisplayHelper.show(activity, "{\"showType\":3,\"spaceId\":6}");
+        TestSupport.await(() -> server.received("/ad/get/6").size() == 2);
+        TestSupport.settle();
+        assertTrue(CommentAdDialog.getCurrentInstance().isShowing());
+        assertTrue(AdPopupDialog.getCurrentInstance().isShowing());
+    }
 }

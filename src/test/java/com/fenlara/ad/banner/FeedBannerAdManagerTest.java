@@ -84,7 +84,26 @@ public class FeedBannerAdManagerTest {
     }
 
     @Test
+    public void pangleAdsTellTheHostOfOneShowAndOneClick() throws Exception {
+        for (String showType : new String[]{"NATIVE_BANNER", "INFORMATION_STEAM"}) {
+            events.clear();
+            container.removeAllViews();
+            FeedBannerAdManager.create(activity).start(Arrays.asList(ad("MANIS", showType, "1")), 110, container, listener);
+            TestSupport.await(() -> container.findViewById(R.id.tv_ad_detail) != null);
+            TestSupport.waitFor(0);
+            container.findViewById(R.id.tv_ad_detail).performClick();
+            assertEquals(Arrays.asList("show", "click"), events);
+        }
+    }
+
+    @Test
     public void aSelfServedAdReportsItsExposureAndAClickOpensItsLink() throws Exception {
+        server.answer("cash-app/ad/get/own/41", "{}");
+        FeedBannerAdManager.create(activity).start(Arrays.asList(ad("HOME", "NATIVE_BANNER", "41")), 110, container, listener);
+        TestSupport.await(() -> !server.received("/ad/get/own/41").isEmpty());
+        TestSupport.settle();
+        assertTrue(events.isEmpty());
+
         server.answer("cash-app/ad/get/own/42", "{\"items\":[{\"adId\":\"42\",\"adType\":7,\"title\":\"自营\",\"imageUrl\":\"\","
                 + "\"jumpUrl\":\"{\\\"launch\\\":\\\"launch_other_browser\\\",\\\"launchParams\\\":{\\\"htmlUrl\\\":\\\"http://h/own\\\"}}\"}]}");
         FeedBannerAdManager.create(activity).start(Arrays.asList(ad("HOME", "NATIVE_BANNER", "42")), 110, container, listener);

@@ -26,7 +26,7 @@ public class CashApiTest {
     @Test
     public void aBonusIsAskedForWithAnEncryptedBody() throws Exception {
         server.answer("cash-app/bonus", "\"not encrypted by the server's key\"");
-        CashApi.getInstance().requestBonus("b1", "slot", new CashApi.DecryptedCallback() {
+        CashApi.DecryptedCallback callback = new CashApi.DecryptedCallback() {
             @Override
             public void onSuccess(String response) {
                 answers.add(response);
@@ -36,13 +36,19 @@ public class CashApiTest {
             public void onError(String error) {
                 answers.add(error);
             }
-        });
+        };
+        CashApi.getInstance().requestBonus("b1", "slot", callback);
         TestSupport.await(() -> server.received("/cash-app/bonus").size() == 1);
 
         String sent = server.received("/cash-app/bonus").get(0).json().get("data").getAsString();
         assertEquals(256, Base64.decode(sent, Base64.DEFAULT).length);
-        TestSupport.settle();
-        assertEquals(0, answers.size());
+        TestSupport.await(() -> answers.size() == 1);
+        assertEquals("decrypt failed", answers.get(0));
+
+        server.answer("cash-app/bonus", "{\"result\":{\"status\":0,\"msg\":\"已领取\"}}");
+        CashApi.getInstance().requestBonus("b1", "slot", callback);
+        TestSupport.await(() -> answers.size() == 2);
+        assertEquals("已领取", answers.get(1));
     }
 
     @Test

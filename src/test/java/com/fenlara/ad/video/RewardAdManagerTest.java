@@ -106,6 +106,16 @@ public class RewardAdManagerTest {
         closeThePlayer();
         assertEquals(Arrays.asList("show chuanshanjia 0", "close chuanshanjia true"), events);
 
+        // An entry without a code id gives way, and the skip of the video before is not carried on.
+        events.clear();
+        AdInfo noCode = ad("MANIS", "REWARD_VIDEO");
+        noCode.setCodeId("");
+        manager.loadAdList(Arrays.asList(noCode, ad("MANIS", "REWARD_VIDEO")), true, callback);
+        TestSupport.waitFor(0);
+        TestSupport.waitFor(5000);
+        closeThePlayer();
+        assertEquals(Arrays.asList("show chuanshanjia 1", "complete", "close chuanshanjia false"), events);
+
         events.clear();
         System.setProperty("standin.ads.nofill", "pangle,gdt");
         manager.loadAdList(Arrays.asList(ad("MANIS", "REWARD_VIDEO"), ad("GDT", "REWARD_VIDEO")), true, callback);

@@ -62,12 +62,14 @@ public class AdRepository implements AdLoader {
                     }
 
                     List<AdInfo> items = response.getData().getItems();
-                    // One NativeAdItem per AdInfo, in server order; an empty items list still
-                    // reaches onAdsLoaded with an empty list rather than CODE_EMPTY.
+                    // One NativeAdItem per AdInfo, in server order; an empty or missing items list
+                    // still reaches onAdsLoaded with an empty list rather than CODE_EMPTY.
                     List<NativeAd> nativeItems = new ArrayList<>();
-                    for (AdInfo item : items) {
-                        NativeAdItem nativeAdItem = new NativeAdItem(context, item);
-                        nativeItems.add(nativeAdItem);
+                    if (items != null) {
+                        for (AdInfo item : items) {
+                            NativeAdItem nativeAdItem = new NativeAdItem(context, item);
+                            nativeItems.add(nativeAdItem);
+                        }
                     }
 
                     if (listener != null) {
