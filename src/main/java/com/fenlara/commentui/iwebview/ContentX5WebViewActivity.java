@@ -394,8 +394,13 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                // 这个是相应的定位的回调函数
-                callback.invoke(origin, true, true);
+                // 这个是相应的定位的回调函数：用户同意后才给这个页面定位，且不记住
+                new android.app.AlertDialog.Builder(ContentX5WebViewActivity.this)
+                        .setTitle(origin)
+                        .setMessage(R.string.web_location_prompt)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         };
@@ -519,6 +524,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
         if (mContentWebView != null && mWebAppInterface != null) {
             mLoadSuccess = false;
             mHasError = false;
+            mTimeout = false;
             if (mActionBar != null) {
                 mActionBar.showProgressBar();
             }
@@ -533,18 +539,18 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
             }
             if (mUsePost) {
                 JSONObject data = new JSONObject();
-                if (mWithHead) {
-                    try {
+                try {
+                    if (mWithHead) {
                         data.put("phead", BaseNetApi.buildCommonParams());
-                        JSONObject inData = new JSONObject(mPostData);
-                        Iterator<String> itor = inData.keys();
-                        while (itor.hasNext()) {
-                            String key = itor.next();
-                            data.put(key, inData.get(key));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
+                    JSONObject inData = new JSONObject(mPostData);
+                    Iterator<String> itor = inData.keys();
+                    while (itor.hasNext()) {
+                        String key = itor.next();
+                        data.put(key, inData.get(key));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 WebViewInterfaceUtils.postUrlData(mContentWebView, url, data);
             } else {
@@ -733,9 +739,10 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                         mCurIconPath = null;
                         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                             File file = new File(path);
-                            // 等待图片文件写入完成
+                            // 等待图片文件写入完成，最多约 3 秒
+                            int waits = 0;
                             while (true) {
-                                if (file.length() > 0) {
+                                if (file.length() > 0 || waits++ >= 10) {
                                     break;
                                 } else {
                                     Thread.sleep(300);
@@ -752,9 +759,11 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                         } else {
                             if (mUploadMsg != null) {
                                 mUploadMsg.onReceiveValue(null);
+                                mUploadMsg = null;
                             }
                             if (mUploadMsg5Plus != null) {
                                 mUploadMsg5Plus.onReceiveValue(null);
+                                mUploadMsg5Plus = null;
                             }
                         }
                     }
@@ -953,6 +962,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                         if (!gotoResult) {
 
                             Toast.makeText(getApplicationContext(), R.string.mine_info_activity_open_app_error_tips, Toast.LENGTH_SHORT).show();
+                            dialog.cancel();
                         }
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -756,13 +756,19 @@ public class WebAppInterface {
         }
 
         callbackJs = callBackJs;
-        GameWechatLoginDialog loginDialog = new GameWechatLoginDialog();
-        loginDialog.show(((AppCompatActivity) getContainer()).getSupportFragmentManager(), "");
-        loginDialog.setSuccessListener(new GameWechatLoginDialog.OnLoginSuccessListener() {
-            @Override
-            public void onSuccess() {
-                new WechatAuthHelper().requestLogin();
+        runInMainThread(() -> {
+            Object container = getContainer();
+            if (!(container instanceof AppCompatActivity)) {
+                return;
             }
+            GameWechatLoginDialog loginDialog = new GameWechatLoginDialog();
+            loginDialog.show(((AppCompatActivity) container).getSupportFragmentManager(), "");
+            loginDialog.setSuccessListener(new GameWechatLoginDialog.OnLoginSuccessListener() {
+                @Override
+                public void onSuccess() {
+                    new WechatAuthHelper().requestLogin();
+                }
+            });
         });
     }
 
@@ -858,12 +864,16 @@ public class WebAppInterface {
         int screenshot_width = jsonObject.optInt("screenshot_width");
         int screenshot_height = jsonObject.optInt("screenshot_height");
         String callbackJs = jsonObject.optString("base64_callback_js");
-        Bitmap capture = ScreenshotUtils.capture((AppCompatActivity) getContainer(), startX, startY, screenshot_width, screenshot_height);
-        byte[] compress = ImageCompressUtils.compress(capture);
-        String base64 = Base64.encodeToString(compress, Base64.DEFAULT);
         runInMainThread(new Runnable() {
             @Override
             public void run() {
+                Object container = getContainer();
+                if (!(container instanceof AppCompatActivity)) {
+                    return;
+                }
+                Bitmap capture = ScreenshotUtils.capture((AppCompatActivity) container, startX, startY, screenshot_width, screenshot_height);
+                byte[] compress = ImageCompressUtils.compress(capture);
+                String base64 = Base64.encodeToString(compress, Base64.DEFAULT);
                 callbackResult(callbackJs, base64);
             }
         });

@@ -51,7 +51,7 @@ public class WebViewMenuCreater {
 				break;
 
 			default:
-				break;
+				return null;
 		}
                 if(!TextUtils.isEmpty(badge)){
                   if("0".equals(badge)) {//without number

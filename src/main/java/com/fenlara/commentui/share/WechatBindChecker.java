@@ -37,7 +37,8 @@ public class WechatBindChecker {
                 if (json == null) {
                     return;
                 }
-                int requestStatus = json.optJSONObject("result").optInt("status");
+                JSONObject result = json.optJSONObject("result");
+                int requestStatus = result == null ? 0 : result.optInt("status");
                 // The dialog opens only for status 1 with hasBind false. Any other status, missing
                 // data or error does nothing.
                 if (requestStatus == 1) {

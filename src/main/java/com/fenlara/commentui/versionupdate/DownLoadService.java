@@ -160,7 +160,9 @@ public class DownLoadService extends Service {
             /**
              * 定时任务，延迟0秒执行，每500毫秒执行一次
              */
-            scheduler.scheduleAtFixedRate(pollTask, 0, 500, TimeUnit.MILLISECONDS);
+            if (!scheduler.isShutdown()) {
+                scheduler.scheduleAtFixedRate(pollTask, 0, 500, TimeUnit.MILLISECONDS);
+            }
         }
     }
 

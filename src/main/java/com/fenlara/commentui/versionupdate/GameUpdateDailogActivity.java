@@ -101,9 +101,11 @@ public class GameUpdateDailogActivity extends AppCompatActivity implements View.
                         }
                         if (1 == progress) {
                             service.cancelDownload();
+                            service.setListener(null);
                             progressTextView.setText("下载完成");
                             progressTextView.setOnClickListener(GameUpdateDailogActivity.this);
                             unbindService(serviceConnection);
+                            serviceConnection = null;
                         }
                     }
                 });
@@ -156,7 +158,7 @@ public class GameUpdateDailogActivity extends AppCompatActivity implements View.
             StatLogger.getInstance().logEvent("click", "update_pop", "to_close", null, null, null, null, null, null,null);
             finish();
         } else if (id == R.id.update_progress_tv) {
-            String path = new File(Constants.StoragePaths.DOWNLOAD_DIR + "/" + apkName).getAbsolutePath();
+            String path = new File(Constants.StoragePaths.DOWNLOAD_DIR + "/" + apkName + (apkName.endsWith(".apk") ? "" : ".apk")).getAbsolutePath();
             if (!TextUtils.isEmpty(path)) {
                 VersionUtils.installApk(path, this);
             }
@@ -182,5 +184,8 @@ public class GameUpdateDailogActivity extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
     }
 }

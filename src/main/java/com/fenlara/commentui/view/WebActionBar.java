@@ -21,9 +21,12 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenlara.commentui.R;
 import com.valrevik.base.util.AppContextHolder;
 import com.valrevik.base.util.ImageTintUtils;
@@ -368,7 +371,20 @@ public class WebActionBar extends DoubleClickView {
                 } catch (IllegalArgumentException e) {
                 }
             } else if (bgUrl.startsWith("http")) {
-                Glide.with(AppContextHolder.getInstance().getContext()).load(bgUrl).into(upToHomeImage);
+                Glide.with(AppContextHolder.getInstance().getContext()).load(bgUrl).into(new CustomViewTarget<WebActionBar, Drawable>(this) {
+                    @Override
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        setBackground(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                    }
+                });
                 setNeedDivider(false);
             }
         }

@@ -1,5 +1,6 @@
 package com.fenlara.commentui.iwebview;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.fenlara.commentui.R;
 import com.fenlara.commentui.jump.JumpLauncher;
 import com.valrevik.base.ServerRule;
+import com.valrevik.base.TestSupport;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -18,9 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +77,11 @@ public class ContentX5WebViewActivityTest {
         assertEquals(1, posted.getJSONObject("data").getInt("a"));
         assertTrue(posted.getJSONObject("data").has("phead"));
         assertEquals(0, posted.getInt("handle"));
+
+        screen = WebPages.open("{\"htmlUrl\":\"" + server.server.url() + "form\",\"usePost\":true,\"withHead\":false,\"postData\":\"{\\\"a\\\":2}\"}").get();
+        posted = new JSONObject(new String(WebPages.x5(screen).getLastPostData(), StandardCharsets.UTF_8));
+        assertEquals(2, posted.getJSONObject("data").getInt("a"));
+        assertFalse(posted.getJSONObject("data").has("phead"));
     }
 
     @Test
@@ -91,6 +102,33 @@ public class ContentX5WebViewActivityTest {
         WebPages.progress(screen, 100);
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(View.VISIBLE, WebPages.x5(screen).getVisibility());
+    }
+
+    @Test
+    public void aTimedOutPageLoadsOnRetry() throws Exception {
+        ContentX5WebViewActivity screen = WebPages.open("{\"htmlUrl\":\"" + server.server.url() + "page\"}").get();
+        TestSupport.waitFor(30000);
+        View noData = screen.findViewById(R.id.no_data_view);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        ((android.view.ViewGroup) noData).getChildAt(1).performClick();
+        WebPages.progress(screen, 100);
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(View.VISIBLE, WebPages.x5(screen).getVisibility());
+        TestSupport.waitFor(30000);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        ContentX5WebViewActivity screen = WebPages.open("{\"htmlUrl\":\"" + server.server.url() + "page\"}").get();
+        List<String> answers = new ArrayList<>();
+        shadowOf(WebPages.page(screen)).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(0);
+        assertEquals(Arrays.asList("http://h true false"), answers);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -41,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -103,7 +106,7 @@ public class WebAppInterfaceTest {
         WebAppInterface platform = WebPages.platform(screen);
         View bar = screen.findViewById(R.id.action_bar_immerse);
 
-        WebPages.call(() -> platform.setActionButtons("[{\"type\":1,\"src\":\"" + server.server.url() + "files/gift.png\",\"badge\":\"0\",\"javascript\":\"javascript:gift()\"},"
+        WebPages.call(() -> platform.setActionButtons("[{\"type\":3,\"src\":\"x\"},{\"type\":1,\"src\":\"" + server.server.url() + "files/gift.png\",\"badge\":\"0\",\"javascript\":\"javascript:gift()\"},"
                 + "{\"type\":2,\"src\":\"规则\",\"badge\":\"3\",\"javascript\":\"javascript:rules()\"}]"));
         ViewGroup menu = bar.findViewById(R.id.actionbar_menu_container);
         assertEquals(2, menu.getChildCount());
@@ -118,6 +121,14 @@ public class WebAppInterfaceTest {
 
         WebPages.call(() -> platform.setTitleBarStyle("{\"style\":3}"));
         assertEquals(View.GONE, bar.getVisibility());
+        new File(server.server.dataDir(), "files").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(server.server.dataDir(), "files/bar.png"))) {
+            Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Object backIcon = ((ImageView) bar.findViewById(R.id.actionbar_up_to_home)).getDrawable();
+        WebPages.call(() -> platform.setTitleBarStyle("{\"style\":1,\"new_actionbar_background\":\"" + server.server.url() + "files/bar.png\"}"));
+        TestSupport.await(() -> bar.getBackground() instanceof BitmapDrawable);
+        assertEquals(backIcon, ((ImageView) bar.findViewById(R.id.actionbar_up_to_home)).getDrawable());
         WebPages.call(() -> platform.setTitleBarStyle("{\"style\":1,\"new_actionbar_background\":\"#FF0000\",\"new_actionbar_left_icon\":\"{\\\"callback_js\\\":\\\"javascript:styled()\\\"}\"}"));
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("javascript:styled()", WebPages.lastJs(screen));
@@ -245,5 +256,15 @@ public class WebAppInterfaceTest {
         JSONObject chosen = new JSONObject(js.substring("javascript:imageChoosed(".length(), js.length() - 1));
         assertEquals(2, chosen.getInt("edit_type"));
         assertEquals(picture.getPath(), chosen.getJSONArray("selected_images").getJSONObject(0).getString("path"));
+
+        // The page's file input is answered even when the chosen picture stays empty.
+        List<Uri[]> files = new ArrayList<>();
+        shadowOf(WebPages.page(screen)).getWebChromeClient().onShowFileChooser(WebPages.page(screen), files::add, null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent again = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File empty = new File(screen.getCacheDir(), "empty.jpg");
+        assertTrue(empty.createNewFile());
+        shadowOf(screen).receiveResult(again, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        assertEquals(1, files.size());
     }
 }

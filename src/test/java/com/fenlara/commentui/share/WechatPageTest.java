@@ -70,12 +70,15 @@ public class WechatPageTest {
         WechatBindChecker.getInstance().checkBinding(unbound);
         TestSupport.await(() -> unbound.getSupportFragmentManager().findFragmentByTag("") instanceof GameWechatLoginDialog);
 
-        server.answer("cash-app/user/wechat", "{\"hasBind\":true}");
-        AppCompatActivity bound = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WechatBindChecker.getInstance().checkBinding(bound);
-        TestSupport.await(() -> server.received("/user/wechat").size() == 2);
-        TestSupport.settle();
-        assertNull(bound.getSupportFragmentManager().findFragmentByTag(""));
+        for (String answer : new String[]{"{\"hasBind\":true}", "{\"result\":null}"}) {
+            server.answer("cash-app/user/wechat", answer);
+            AppCompatActivity bound = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            int asked = server.received("/user/wechat").size();
+            WechatBindChecker.getInstance().checkBinding(bound);
+            TestSupport.await(() -> server.received("/user/wechat").size() == asked + 1);
+            TestSupport.settle();
+            assertNull(bound.getSupportFragmentManager().findFragmentByTag(""));
+        }
         assertTrue(server.received("/user/wechat").get(1).json().has("phead"));
     }
 }

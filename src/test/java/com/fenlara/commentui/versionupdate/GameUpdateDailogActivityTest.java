@@ -93,6 +93,9 @@ public class GameUpdateDailogActivityTest {
         TestSupport.await(() -> progress.getText().toString().equals("正在更新 50%"));
         download(request, id, true);
         TestSupport.await(() -> progress.getText().toString().equals("下载完成"));
+        // The system tells of one more change after the download ended.
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        TestSupport.settle();
 
         Intent installOnComplete = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installOnComplete.getAction());
