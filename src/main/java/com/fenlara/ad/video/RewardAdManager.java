@@ -298,11 +298,11 @@ public class RewardAdManager {
                     @Override
                     public void onVideoError() {
                         reportFailed(adList.get(currentIndex), CHUANSHANJIA_CHANNEL, "", null);
-                        currentIndex++;
-                        loadCurrent();
                         if (null != callback) {
                             callback.onAdError(CHUANSHANJIA_CHANNEL, currentIndex, "");
                         }
+                        currentIndex++;
+                        loadCurrent();
                     }
 
                     @Override
