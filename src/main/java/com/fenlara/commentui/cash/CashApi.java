@@ -101,8 +101,8 @@ public class CashApi extends BaseNetApi {
         try {
             // If put throws, the request is still sent with whatever fields were added.
             params.put("code", code);
+            // The app secret stays with the server, which trades the code with WeChat itself.
             params.put("appKey", AppConstants.WX_APP_ID);
-            params.put("appSecret", AppConstants.WX_APP_SECRET);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class CashApiTest {
         TestSupport.await(() -> answers.size() == 1);
         assertTrue(((JSONObject) answers.get(0)).getJSONObject("data").getBoolean("bound"));
         assertEquals("code-1", server.received("/user/wechat/binding").get(0).json().get("code").getAsString());
+        assertFalse(server.received("/user/wechat/binding").get(0).json().has("appSecret"));
     }
 
     @Test
