@@ -3,7 +3,6 @@ package com.fenlara.ad.banner;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -535,7 +534,6 @@ public class FeedBannerAdManager {
 
         if (layoutMode == 104) {
             TTImage icon = ad.getIcon();
-            Bitmap adLogo = ad.getAdLogo();
             if (icon != null && icon.isValid()) {
                 ImageView iconView = view.findViewById(R.id.iv_detail_icon);
                 Glide.with(activity).asBitmap().load(icon.getImageUrl()).into(iconView);
