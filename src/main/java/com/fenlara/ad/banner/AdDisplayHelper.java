@@ -35,19 +35,19 @@ public class AdDisplayHelper {
 
     private static void showByType(int adType, AppCompatActivity activity, String adJson) {
         switch (adType) {
-            case 1:
+            case AdPopupDialog.TYPE_COMMENT:
                 CommentAdDialog commentDialog = CommentAdDialog.getInstance(activity);
                 commentDialog.showAdsFromJson(adJson);
                 commentDialog.show();
                 break;
-            case 2:
+            case AdPopupDialog.TYPE_NO_MONEY:
                 // Types 2 and 3 share AdPopupDialog. The type chooses its layout only when the
                 // single instance is first built.
                 AdPopupDialog noMoneyDialog = AdPopupDialog.getInstance(activity, adType);
                 noMoneyDialog.showAdsFromJson(adJson);
                 noMoneyDialog.show();
                 break;
-            case 3:
+            case AdPopupDialog.TYPE_ASSISTANT:
                 AdPopupDialog assistantDialog = AdPopupDialog.getInstance(activity, adType);
                 assistantDialog.showAdsFromJson(adJson);
                 assistantDialog.show();

@@ -201,7 +201,7 @@ public class AdPopupDialog extends Dialog {
             return;
         }
 
-        showAdsInContainer(adInfos, adContainer, 110);
+        showAdsInContainer(adInfos, adContainer, FeedBannerAdManager.STYLE_110);
 
     }
 
@@ -287,9 +287,9 @@ public class AdPopupDialog extends Dialog {
             }
 
             private void showAdList(ArrayList<AdInfo> adInfoList) {
-                // Server-fetched ads here use click method 110, the same as a caller-supplied
+                // Server-fetched ads here use layout style 110, the same as a caller-supplied
                 // list, unlike the 112 used by CommentAdDialog.
-                showAdsInContainer(adInfoList, adContainer, 110);
+                showAdsInContainer(adInfoList, adContainer, FeedBannerAdManager.STYLE_110);
             }
 
             @Override
@@ -300,13 +300,13 @@ public class AdPopupDialog extends Dialog {
     }
 
 
-    private void showAdsInContainer(List<AdInfo> adInfos, ViewGroup container, int clickMethod) {
+    private void showAdsInContainer(List<AdInfo> adInfos, ViewGroup container, int layoutMode) {
         if (adInfos == null || adInfos.isEmpty()) {
             return;
         }
         // Each call builds a fresh manager, and focus handling drives only the latest one.
         adManager = FeedBannerAdManager.create((Activity) context);
-        adManager.start(adInfos, clickMethod, container, new FeedBannerAdManager.AdEventListener() {
+        adManager.start(adInfos, layoutMode, container, new FeedBannerAdManager.AdEventListener() {
             @Override
             public void onAdShow2() {
                 adShown = true;

@@ -128,8 +128,8 @@ public class CommentAdDialog extends Dialog {
         }
 
         if (adContainer != null) {
-            // Caller-supplied lists use click method 110, while server-fetched ads use 112.
-            showAdsInContainer(adInfos, adContainer, 110);
+            // Caller-supplied lists use layout style 110, while server-fetched ads use 112.
+            showAdsInContainer(adInfos, adContainer, FeedBannerAdManager.STYLE_110);
         }
 
     }
@@ -201,7 +201,7 @@ public class CommentAdDialog extends Dialog {
             return;
         }
 
-        showAdsInContainer(adInfos, adContainer, 110);
+        showAdsInContainer(adInfos, adContainer, FeedBannerAdManager.STYLE_110);
 
     }
 
@@ -286,7 +286,7 @@ public class CommentAdDialog extends Dialog {
             }
 
             private void showAdList(ArrayList<AdInfo> adInfoList) {
-                showAdsInContainer(adInfoList, adContainer, 112);
+                showAdsInContainer(adInfoList, adContainer, FeedBannerAdManager.STYLE_112);
             }
 
             @Override
@@ -297,13 +297,13 @@ public class CommentAdDialog extends Dialog {
     }
 
 
-    private void showAdsInContainer(List<AdInfo> adInfos, ViewGroup container, int clickMethod) {
+    private void showAdsInContainer(List<AdInfo> adInfos, ViewGroup container, int layoutMode) {
         if (adInfos == null || adInfos.isEmpty()) {
             return;
         }
         // Each call builds a fresh manager, and focus handling drives only the latest one.
         adManager = FeedBannerAdManager.create((Activity) context);
-        adManager.start(adInfos, clickMethod, container, new FeedBannerAdManager.AdEventListener() {
+        adManager.start(adInfos, layoutMode, container, new FeedBannerAdManager.AdEventListener() {
             @Override
             public void onAdShow2() {
                 // Setting adShown allows resume and refresh on later focus gains.

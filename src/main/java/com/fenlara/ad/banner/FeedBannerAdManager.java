@@ -368,7 +368,7 @@ public class FeedBannerAdManager {
         titleText.setText(ad.getDescription());
         TTImage icon = ad.getIcon();
         ImageView bottomInfo = view.findViewById(R.id.iv_ad_logo_tag);
-        if (layoutMode == 104) {
+        if (layoutMode == STYLE_104) {
             if (icon != null && icon.isValid()) {
                 ImageView iconView = view.findViewById(R.id.iv_detail_icon);
                 Glide.with(activity).load(icon.getImageUrl()).into(iconView);
@@ -532,7 +532,7 @@ public class FeedBannerAdManager {
             }
         }
 
-        if (layoutMode == 104) {
+        if (layoutMode == STYLE_104) {
             TTImage icon = ad.getIcon();
             if (icon != null && icon.isValid()) {
                 ImageView iconView = view.findViewById(R.id.iv_detail_icon);
@@ -658,7 +658,7 @@ public class FeedBannerAdManager {
      */
     private int getExpressWidth() {
         int width = ScreenUtil.pxToDp(activity, ScreenUtil.getScreenSize(activity)[0]);
-        if (layoutMode == 110) {
+        if (layoutMode == STYLE_110) {
             width -= 40 + 16;
         } else if (layoutMode == STYLE_112) {
             width -= 60 + 16 + 32;
@@ -893,13 +893,13 @@ public class FeedBannerAdManager {
      */
     private View wrapInContainer(View ad) {
         View container;
-        if (layoutMode == 104) {
+        if (layoutMode == STYLE_104) {
             container = LayoutInflater.from(activity).inflate(R.layout.custom_default_ad_recommend_new, adContainer, false);
             ViewGroup flContainer = container.findViewById(R.id.fl_root);
             if (flContainer.getChildCount() >= 2) {
                 flContainer.removeViewAt(1);
             }
-        } else if (layoutMode == 110 || layoutMode == STYLE_112 || layoutMode == 106) {
+        } else if (layoutMode == STYLE_110 || layoutMode == STYLE_112 || layoutMode == STYLE_106) {
             container = LayoutInflater.from(activity).inflate(R.layout.custom_default_ad_recommend_four, adContainer, false);
             ViewGroup flContainer = container.findViewById(R.id.fl_root);
             if (flContainer.getChildCount() >= 2) {
@@ -980,7 +980,7 @@ public class FeedBannerAdManager {
             // The screen width minus 96 dp sets the image width. Modes 110 and 106 use a 1.4 ratio
             // and the others 1.88; at 1080 px and density 3 that is 792 x 565 or 792 x 421.
             int screenWidth = ScreenUtil.getScreenSize(activity)[0] - ScreenUtil.dpToPx(activity, 96);
-            int height = layoutMode == 110 || layoutMode == 106 ? (int) (screenWidth / 1.4) : (int) (screenWidth / 1.88);
+            int height = layoutMode == STYLE_110 || layoutMode == STYLE_106 ? (int) (screenWidth / 1.4) : (int) (screenWidth / 1.88);
             RequestOptions requestOptions = new RequestOptions().override(screenWidth, height).fitCenter();
             String url = ad.getImageUrl();
             if (url.endsWith(".gif")) {
@@ -990,7 +990,7 @@ public class FeedBannerAdManager {
             }
         }
 
-        if (layoutMode == 104) {
+        if (layoutMode == STYLE_104) {
             view.findViewById(R.id.iv_detail_icon).setVisibility(View.GONE);
             view.findViewById(R.id.tv_detail_text).setVisibility(View.GONE);
         }

@@ -209,7 +209,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                     case 11010:
                         loadUrl(mUrl);
                         break;
-                    case -1: {
+                    case WebAppInterface.CALLBACK_MESSAGE_LOAD_FINISH: {
                         if (mPullRefreshWebView != null) {
                             mPullRefreshWebView.finishRefresh();
                         }
@@ -717,9 +717,9 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // 3：从相册选择图片，2：拍照
-        if (requestCode == 2 || requestCode == 3) {
+        if (requestCode == IImageChooseConsts.RequestCode.REQUESTCODE_GOTO_CAMERA || requestCode == IImageChooseConsts.RequestCode.REQUESTCODE_GOTO_GALLERY) {
             if (resultCode == RESULT_OK) {
-                if (data != null && requestCode == 3) {
+                if (data != null && requestCode == IImageChooseConsts.RequestCode.REQUESTCODE_GOTO_GALLERY) {
                     if (data.getData() != null) {
                         Uri imageUri = data.getData();
                         mCurIconPath = UriPathUtils.getPath(getApplicationContext(), imageUri);
@@ -952,11 +952,11 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
                         boolean gotoResult = true;
 
                         if (which == 0) {
-                            gotoResult = ImageChooseUtils.gotoChooseImage(ContentX5WebViewActivity.this, 3);
+                            gotoResult = ImageChooseUtils.gotoChooseImage(ContentX5WebViewActivity.this, IImageChooseConsts.RequestCode.REQUESTCODE_GOTO_GALLERY);
 
                         } else {
                             mCurIconPath = Constants.StoragePaths.CAMERA_IMAGES_DIR + File.separator + ImageChooseUtils.getPhotoFileName();
-                            gotoResult = ImageChooseUtils.gotoCameraWithResult(ContentX5WebViewActivity.this, 2, mCurIconPath);
+                            gotoResult = ImageChooseUtils.gotoCameraWithResult(ContentX5WebViewActivity.this, IImageChooseConsts.RequestCode.REQUESTCODE_GOTO_CAMERA, mCurIconPath);
                         }
 
                         if (!gotoResult) {

@@ -673,7 +673,7 @@ public class WebAppInterface {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what != 4371) {
+                if (msg.what != LocationPermissionHelper.MSG_LOCATION_PERMISSION) {
                     return;
                 }
 
