@@ -168,7 +168,7 @@ public class FeedBannerAdManager {
     private void showLoading() {
         LayoutInflater mInflater = LayoutInflater.from(activity);
         final View loadingLayout = mInflater.inflate(R.layout.ad_loading_layout, adContainer, false);
-        loadingView = (LoadingView) loadingLayout.findViewById(R.id.loading_view);
+        loadingView = loadingLayout.findViewById(R.id.loading_view);
         loadingView.setLoadText("福利正在路上~");
         loadingView.setLoadTextColor("#ffffff");
         loadingView.setLoadingImgResouce(R.drawable.loadind_white);

@@ -270,10 +270,10 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
 
     private void initView() {
         if (mImmerseMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mActionBar = (WebActionBar) findViewById(R.id.action_bar_immerse);
+            mActionBar = findViewById(R.id.action_bar_immerse);
             StatusBarUtils.applyTransparentTitleBarNoDivider(mActionBar, getWindow());
         } else {
-            mActionBar = (WebActionBar) findViewById(R.id.action_bar);
+            mActionBar = findViewById(R.id.action_bar);
             StatusBarUtils.setStatusBarColor(getWindow(), Color.WHITE);
         }
         mActionBar.setTitle(mTitle);
@@ -302,7 +302,7 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
             hideTitle();
         }
 
-        mCarNoDataView = (CarNoDataView) findViewById(R.id.no_data_view);
+        mCarNoDataView = findViewById(R.id.no_data_view);
         mCarNoDataView.setRefrshBtClickListner(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,8 +310,8 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
             }
         });
 
-        mLoadingView = (LoadingView) findViewById(R.id.loading_view);
-        mPullRefreshWebView = (SwipeRefreshX5WebView) findViewById(R.id.X5_webView);
+        mLoadingView = findViewById(R.id.loading_view);
+        mPullRefreshWebView = findViewById(R.id.X5_webView);
         mContentWebView = mPullRefreshWebView.getmWebView();
         mPullRefreshWebView.setVisibility(View.VISIBLE);
         mPullRefreshWebView.setRefreshEnable(false);

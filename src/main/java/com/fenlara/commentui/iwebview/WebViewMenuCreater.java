@@ -32,7 +32,7 @@ public class WebViewMenuCreater {
 			case 2:
 				menuItem = LayoutInflater.from(context).inflate(R.layout.item_menu_text, null);
 
-				TextView textview= (TextView) menuItem.findViewById(R.id.text);
+				TextView textview= menuItem.findViewById(R.id.text);
 				textview.setText(src);
 				if(!TextUtils.isEmpty(textColorStr)) {
 					try {
@@ -55,10 +55,10 @@ public class WebViewMenuCreater {
 		}
                 if(!TextUtils.isEmpty(badge)){
                   if("0".equals(badge)) {//without number
-                    ImageView redPoint = (ImageView) menuItem.findViewById(R.id.red_point);
+                    ImageView redPoint = menuItem.findViewById(R.id.red_point);
                     redPoint.setVisibility(View.VISIBLE);
                   } else {//with number
-                    TextView withNumber = (TextView) menuItem.findViewById(R.id.red_point_number);
+                    TextView withNumber = menuItem.findViewById(R.id.red_point_number);
                     withNumber.setText(badge);
                     withNumber.setVisibility(View.VISIBLE);
                   }
