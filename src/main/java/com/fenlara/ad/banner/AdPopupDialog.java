@@ -308,7 +308,7 @@ public class AdPopupDialog extends Dialog {
         adManager = FeedBannerAdManager.create((Activity) context);
         adManager.start(adInfos, layoutMode, container, new FeedBannerAdManager.AdEventListener() {
             @Override
-            public void onAdShow2() {
+            public void onAdShow() {
                 adShown = true;
             }
 
@@ -318,7 +318,7 @@ public class AdPopupDialog extends Dialog {
             }
 
             @Override
-            public void onAdClick2() {
+            public void onAdClick() {
             }
         });
     }

@@ -305,7 +305,7 @@ public class CommentAdDialog extends Dialog {
         adManager = FeedBannerAdManager.create((Activity) context);
         adManager.start(adInfos, layoutMode, container, new FeedBannerAdManager.AdEventListener() {
             @Override
-            public void onAdShow2() {
+            public void onAdShow() {
                 // Setting adShown allows resume and refresh on later focus gains.
                 adShown = true;
             }
@@ -316,7 +316,7 @@ public class CommentAdDialog extends Dialog {
             }
 
             @Override
-            public void onAdClick2() {
+            public void onAdClick() {
             }
         });
     }

@@ -122,9 +122,9 @@ public class FeedBannerAdManager {
      * Callbacks to the host for exposure and click.
      */
     public interface AdEventListener {
-        void onAdShow2();
+        void onAdShow();
         void onAdShowView(View v);
-        void onAdClick2();
+        void onAdClick();
     }
 
     private FeedBannerAdManager(Activity activity) {
@@ -1290,7 +1290,7 @@ public class FeedBannerAdManager {
                     "" + requestStartTime, String.valueOf(createTime), duration, null);
         }
         if (eventListener != null) {
-            eventListener.onAdClick2();
+            eventListener.onAdClick();
         }
     }
 
@@ -1308,7 +1308,7 @@ public class FeedBannerAdManager {
         }
         awaitingShow = false;
         if (eventListener != null) {
-            eventListener.onAdShow2();
+            eventListener.onAdShow();
         }
     }
 

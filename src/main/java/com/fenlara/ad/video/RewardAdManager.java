@@ -92,7 +92,7 @@ public class RewardAdManager {
     private long requestTime; // 请求的时间
     private boolean adShown;
     /**
-     * Set by the SDK skip callback and passed on as the skip flag of onAdClose2.
+     * Set by the SDK skip callback and passed on as the skip flag of the callback's onAdClose.
      */
     private boolean skipped = false;
     /**
@@ -264,7 +264,7 @@ public class RewardAdManager {
                         reportShow(adList.get(currentIndex), CHUANSHANJIA_CHANNEL);
                         adShown = true;
                         if (null != callback) {
-                            callback.onAdShow3(CHUANSHANJIA_CHANNEL, currentIndex);
+                            callback.onAdShow(CHUANSHANJIA_CHANNEL, currentIndex);
                         }
                     }
 
@@ -282,7 +282,7 @@ public class RewardAdManager {
                         reportFinish(adList.get(currentIndex), CHUANSHANJIA_CHANNEL);
                         if (null != callback) {
                             //穿山甲激励视频回调的onAdClose()方法,不会返回完播信息,需要在onVideoComplete()回调中获取完播信息
-                            callback.onAdClose2(CHUANSHANJIA_CHANNEL, currentIndex, skipped);
+                            callback.onAdClose(CHUANSHANJIA_CHANNEL, currentIndex, skipped);
                         }
                     }
 
@@ -290,7 +290,7 @@ public class RewardAdManager {
                     public void onVideoComplete() {
                         Log.e("SDK", "onVideoComplete");
                         if (null != callback) {
-                            callback.onVideoComplete2();
+                            callback.onVideoComplete();
 
                         }
                     }
@@ -423,7 +423,7 @@ public class RewardAdManager {
                         reportShow(adList.get(currentIndex), CHUANSHANJIA_CHANNEL);
                         adShown = true;
                         if (null != callback) {
-                            callback.onAdShow3(CHUANSHANJIA_CHANNEL, currentIndex);
+                            callback.onAdShow(CHUANSHANJIA_CHANNEL, currentIndex);
                         }
                         ToastUtil.show(activity, "FullVideoAd show");
                     }
@@ -441,14 +441,14 @@ public class RewardAdManager {
                     public void onAdClose() {
                         reportFinish(adList.get(currentIndex), CHUANSHANJIA_CHANNEL);
                         if (null != callback) {
-                            callback.onAdClose2(CHUANSHANJIA_CHANNEL, currentIndex, skipped);
+                            callback.onAdClose(CHUANSHANJIA_CHANNEL, currentIndex, skipped);
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
                         if (null != callback) {
-                            callback.onVideoComplete2();
+                            callback.onVideoComplete();
                         }
                         ToastUtil.show(activity, "FullVideoAd complete");
                     }
@@ -549,12 +549,12 @@ public class RewardAdManager {
 
                     @Override
                     public void onADExpose() {
-                        // For GDT the show report, adShown and onAdShow3 fire on exposure, not on
-                        // onADShow.
+                        // For GDT the show report, adShown and the callback's onAdShow fire on
+                        // exposure, not on onADShow.
                         reportShow(adList.get(currentIndex), GUANGDIANTONG_CHANNEL);
                         adShown = true;
                         if (null != callback) {
-                            callback.onAdShow3(GUANGDIANTONG_CHANNEL, currentIndex);
+                            callback.onAdShow(GUANGDIANTONG_CHANNEL, currentIndex);
                         }
                         Log.i(LOG_TAG, "onADExpose");
                     }
@@ -576,7 +576,7 @@ public class RewardAdManager {
                     @Override
                     public void onVideoComplete() {
                         if (null != callback) {
-                            callback.onVideoComplete2();
+                            callback.onVideoComplete();
                         }
                         //广点通激励视频回调onAdClose()方法,不会返回完播信息,需要在onVideoComplete()回调中获取完播信息
                         Log.i(LOG_TAG, "onVideoComplete");
@@ -587,7 +587,7 @@ public class RewardAdManager {
                         reportFinish(adList.get(currentIndex), GUANGDIANTONG_CHANNEL);
                         if (null != callback) {
                             // GDT closes always pass skip as false; this path never sets skipped.
-                            callback.onAdClose2(GUANGDIANTONG_CHANNEL, currentIndex, false);
+                            callback.onAdClose(GUANGDIANTONG_CHANNEL, currentIndex, false);
                         }
                         Log.i(LOG_TAG, "onADClose");
                     }
@@ -724,17 +724,17 @@ public class RewardAdManager {
 
         void onAdError(String comeId, int index, String errMsg);
 
-        void onAdShow3(String type, int index);
+        void onAdShow(String type, int index);
 
         void onAdClick(String type, int index);
 
         /**
          * Close carries no completion state; completion arrives separately through
-         * onVideoComplete2.
+         * onVideoComplete.
          */
-        void onAdClose2(String comeId, int index, boolean skip);
+        void onAdClose(String comeId, int index, boolean skip);
 
-        void onVideoComplete2();
+        void onVideoComplete();
 
         void onAdSkipped(int currentIndex);
 

@@ -4,7 +4,7 @@ package com.fenlara.commentui.base;
  * 基础View接口
  */
 
-public interface BaseView extends LoadingView2 {
+public interface BaseView extends PageLoadingView {
     /**
      * 重新加载所有
      */

@@ -27,7 +27,7 @@ import com.fenlara.ad.video.RewardAdManager;
 import com.fenlara.commentui.activity.GameWechatLoginDialog;
 import com.fenlara.commentui.base.ActionBarView;
 import com.fenlara.commentui.base.BaseView;
-import com.fenlara.commentui.base.LoadingView2;
+import com.fenlara.commentui.base.PageLoadingView;
 import com.fenlara.commentui.base.TitleBarStyleHost;
 import com.fenlara.commentui.jump.JumpLauncher;
 import com.fenlara.commentui.share.ShareHelper;
@@ -183,12 +183,12 @@ public class WebAppInterface {
             @Override
             public void run() {
                 Activity activity = getActivity();
-                if (activity != null && activity instanceof LoadingView2) {
-                    ((LoadingView2) activity).showPageLoading();
+                if (activity != null && activity instanceof PageLoadingView) {
+                    ((PageLoadingView) activity).showPageLoading();
                 } else {
                     Object container = getContainer();
-                    if (container != null && container instanceof LoadingView2) {
-                        ((LoadingView2) container).showPageLoading();
+                    if (container != null && container instanceof PageLoadingView) {
+                        ((PageLoadingView) container).showPageLoading();
                     }
                 }
             }
@@ -204,12 +204,12 @@ public class WebAppInterface {
             @Override
             public void run() {
                 Activity activity = getActivity();
-                if (activity != null && activity instanceof LoadingView2) {
-                    ((LoadingView2) activity).hidePageLoading();
+                if (activity != null && activity instanceof PageLoadingView) {
+                    ((PageLoadingView) activity).hidePageLoading();
                 } else {
                     Object container = getContainer();
-                    if (container != null && container instanceof LoadingView2) {
-                        ((LoadingView2) container).hidePageLoading();
+                    if (container != null && container instanceof PageLoadingView) {
+                        ((PageLoadingView) container).hidePageLoading();
                     }
                 }
             }
@@ -1059,7 +1059,7 @@ public class WebAppInterface {
                     }
 
                     @Override
-                    public void onAdShow3(String type, int index) {
+                    public void onAdShow(String type, int index) {
                     }
 
                     @Override
@@ -1067,12 +1067,12 @@ public class WebAppInterface {
                     }
 
                     @Override
-                    public void onAdClose2(String comeId, int index, boolean skip) {
+                    public void onAdClose(String comeId, int index, boolean skip) {
                         callbackResult(callBackJs, completed[0]);
                     }
 
                     @Override
-                    public void onVideoComplete2() {
+                    public void onVideoComplete() {
                         completed[0] = true;
                     }
 

@@ -47,14 +47,14 @@ public class PermissionHelper {
     /**
      * 原生fragment
      */
-    public static void requestPermissions2(Fragment fragment, int requestCode, String[] permissions, PermissionCallback callback) {
+    public static void requestPermissions(Fragment fragment, int requestCode, String[] permissions, PermissionCallback callback) {
         requestPermissionsFor(fragment, requestCode, permissions, callback);
     }
 
     /**
      * activity
      */
-    public static void requestPermissions3(Activity activity, int requestCode, String[] permissions, PermissionCallback callback) {
+    public static void requestPermissions(Activity activity, int requestCode, String[] permissions, PermissionCallback callback) {
         requestPermissionsFor(activity, requestCode, permissions, callback);
     }
 

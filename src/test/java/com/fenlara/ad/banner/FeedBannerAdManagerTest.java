@@ -36,7 +36,7 @@ public class FeedBannerAdManagerTest {
     private final List<String> events = new ArrayList<>();
     private final FeedBannerAdManager.AdEventListener listener = new FeedBannerAdManager.AdEventListener() {
         @Override
-        public void onAdShow2() {
+        public void onAdShow() {
             events.add("show");
         }
 
@@ -45,7 +45,7 @@ public class FeedBannerAdManagerTest {
         }
 
         @Override
-        public void onAdClick2() {
+        public void onAdClick() {
             events.add("click");
         }
     };

@@ -45,7 +45,7 @@ public class RewardAdManagerTest {
         }
 
         @Override
-        public void onAdShow3(String type, int index) {
+        public void onAdShow(String type, int index) {
             events.add("show " + type + " " + index);
         }
 
@@ -54,12 +54,12 @@ public class RewardAdManagerTest {
         }
 
         @Override
-        public void onAdClose2(String comeId, int index, boolean skip) {
+        public void onAdClose(String comeId, int index, boolean skip) {
             events.add("close " + comeId + " " + skip);
         }
 
         @Override
-        public void onVideoComplete2() {
+        public void onVideoComplete() {
             events.add("complete");
         }
 

@@ -50,7 +50,7 @@ public class PermissionHelperTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         String[] group = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS};
 
-        PermissionHelper.requestPermissions3(activity, 7, group, callback);
+        PermissionHelper.requestPermissions(activity, 7, group, callback);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(7, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, asked.requestedPermissions);
@@ -58,7 +58,7 @@ public class PermissionHelperTest {
         PermissionHelper.onRequestPermissionsResult(8, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         PermissionHelper.onRequestPermissionsResult(7, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        PermissionHelper.requestPermissions3(activity, 9, group, callback);
+        PermissionHelper.requestPermissions(activity, 9, group, callback);
         assertEquals(Arrays.asList("denied", "granted"), answers);
     }
 

@@ -4,7 +4,7 @@ package com.fenlara.commentui.base;
  * 显示加载View的接口
  */
 
-public interface LoadingView2 {
+public interface PageLoadingView {
 
     /**
      * 显示loading
