@@ -72,8 +72,7 @@ public class GameHomeActivity extends AppActivity {
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
-        Cocos2dxGLSurfaceView glSurfaceView = super.onCreateView();
-        return glSurfaceView;
+        return super.onCreateView();
     }
 
     @Override
