@@ -132,28 +132,27 @@ public class WebActionBar extends DoubleClickView {
     /**
      * Mode table: 0 and 1 show the bar and apply background, tint and title color. 2 drops the
      * background and hides the title. 3 hides the whole bar. 4 sets tint and title color but keeps
-     * the current background. Other values only store the mode. Here jsonObject is read as the
-     * tint color string.
+     * the current background. Other values only store the mode.
      */
-    public void applyMode(int mode, String jsonObject, String titleColor, String bgUrl) {
+    public void applyMode(int mode, String tintColor, String titleColor, String bgUrl) {
         this.mode = mode;
         switch (mode) {
             case 0:
                 setVisibility(View.VISIBLE);
                 applyBackground(bgUrl);
-                setTintColorFromString(jsonObject);
+                setTintColorFromString(tintColor);
                 setTitleColor(titleColor);
                 break;
             case 1:
                 setVisibility(View.VISIBLE);
                 applyBackground(bgUrl);
-                setTintColorFromString(jsonObject);
+                setTintColorFromString(tintColor);
                 setTitleColor(titleColor);
                 break;
             case 2:
                 setVisibility(View.VISIBLE);
                 setBackgroundDrawable(null);
-                setTintColorFromString(jsonObject);
+                setTintColorFromString(tintColor);
                 titleView.setVisibility(View.GONE);
                 break;
             case 3:
@@ -161,7 +160,7 @@ public class WebActionBar extends DoubleClickView {
                 break;
             case 4:
                 setVisibility(View.VISIBLE);
-                setTintColorFromString(jsonObject);
+                setTintColorFromString(tintColor);
                 setTitleColor(titleColor);
                 break;
 
@@ -171,8 +170,8 @@ public class WebActionBar extends DoubleClickView {
     }
 
     /**
-     * Same mode table as applyMode, but tintColor is separate. Modes 0 to 2 also apply jsonObject
-     * to webView; 3 and 4 ignore it.
+     * Same mode table as applyMode. Modes 0 to 2 also apply jsonObject to webView; 3 and 4
+     * ignore it.
      */
     public void applyModeWithTbsWebView(int mode, String tintColor, String titleColor, String bgUrl, String jsonObject, WebView webView) {
         this.mode = mode;
