@@ -12,9 +12,9 @@ public interface TitleBarStyleHost {
 	public static final int STYLE_DARK = 3;
 	public static final int STYLE_CUSTOM = 4;
 
-	public void setTitleBarStyle(int style,@Nullable String titleBarBackgroundColor,@Nullable String statusBarLabelColorLight,@Nullable String statusBarLabelColorDark,@Nullable String background,
-                               @Nullable String configString,@Nullable WebView updateToWebView);
+	public void setTitleBarStyle(int style,@Nullable String startTintColor,@Nullable String titleColor,@Nullable String slideEndColor,@Nullable String leftIconConfig,
+                               @Nullable String slideIconColor,@Nullable WebView updateToWebView);
 
-	public void setTitleBarStyle(int style,@Nullable String titleBarBackgroundColor,@Nullable String statusBarLabelColorLight,@Nullable String statusBarLabelColorDark,@Nullable String background,
-                               @Nullable String configString,@Nullable com.tencent.smtt.sdk.WebView updateToWebView);
+	public void setTitleBarStyle(int style,@Nullable String startTintColor,@Nullable String titleColor,@Nullable String slideEndColor,@Nullable String leftIconConfig,
+                               @Nullable String slideIconColor,@Nullable com.tencent.smtt.sdk.WebView updateToWebView);
 }

@@ -984,22 +984,22 @@ public class ContentX5WebViewActivity extends BaseActivity implements ActionBarV
 
 
     @Override
-    public void setTitleBarStyle(int mode, String startTintColor, String titleColor, String slideEndColor, String endIconColor, String slideIconColor, android.webkit.WebView mWebView) {
+    public void setTitleBarStyle(int mode, String startTintColor, String titleColor, String slideEndColor, String leftIconConfig, String slideIconColor, android.webkit.WebView mWebView) {
         if (mActionBar != null) {
             mSlideEndColor = slideEndColor;
             this.startTintColor = startTintColor;
             this.endTintColor = slideIconColor;
-            mActionBar.applyModeWithTbsWebView(mode, startTintColor, titleColor, slideEndColor, endIconColor, mWebView);
+            mActionBar.applyModeWithTbsWebView(mode, startTintColor, titleColor, slideEndColor, leftIconConfig, mWebView);
         }
     }
 
     @Override
-    public void setTitleBarStyle(int mode, String startTintColor, String titleColor, String slideEndColor, String endIconColor, String slideIconColor, WebView mWebview) {
+    public void setTitleBarStyle(int mode, String startTintColor, String titleColor, String slideEndColor, String leftIconConfig, String slideIconColor, WebView mWebview) {
         if (mActionBar != null) {
             mSlideEndColor = slideEndColor;
             this.startTintColor = startTintColor;
             this.endTintColor = slideIconColor;
-            mActionBar.applyModeWithTbsSdkWebView(mode, startTintColor, titleColor, slideEndColor, endIconColor, mWebview);
+            mActionBar.applyModeWithTbsSdkWebView(mode, startTintColor, titleColor, slideEndColor, leftIconConfig, mWebview);
         }
     }
 
